@@ -1,0 +1,167 @@
+package com.branonex.fiesta.twitter;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.branonex.fiesta.ui.helper.SharedPrefHelper;
+
+import java.io.File;
+
+import twitter4j.StatusUpdate;
+import twitter4j.Twitter;
+import twitter4j.TwitterException;
+import twitter4j.TwitterFactory;
+import twitter4j.auth.AccessToken;
+import twitter4j.auth.RequestToken;
+import twitter4j.conf.Configuration;
+import twitter4j.conf.ConfigurationBuilder;
+
+/**
+ * Wraps twitter4j and stores the user's access token pair in shared preferences.
+ */
+public class TweetHelper {
+
+    public String OAUTH_CONSUMER_KEY;
+    public String OAUTH_CONSUMER_SECRET;
+    public String CALLBACKURL;
+    public String TW_ACCTOKEN;
+    public String TW_ACCTOKEN_SECRET;
+
+    /**
+     * storeOAuthVerifier and getAuthenticationURL both need this request token to be set first.
+     */
+    private RequestToken mRequestToken = null;
+    ConstantsTwitter constants = new ConstantsTwitter();
+    SharedPrefHelper shrpref;
+    private Twitter twitter;
+
+    public TweetHelper(Context context)
+    {
+
+        this.OAUTH_CONSUMER_KEY = constants.OAUTH_CONSUMER_KEY;
+        this.OAUTH_CONSUMER_SECRET = constants.OAUTH_CONSUMER_SECRET;
+        this.CALLBACKURL = constants.TWITTER_CALLBACK;
+        this.TW_ACCTOKEN = constants.TW_ACCTOKEN;
+        this.TW_ACCTOKEN_SECRET = constants.TW_ACCTOKEN_SECRET;
+
+        shrpref = new SharedPrefHelper(constants.SHARED_PREF_NAME, context);
+
+        twitter = new TwitterFactory().getInstance();
+        twitter.setOAuthConsumer(OAUTH_CONSUMER_KEY, OAUTH_CONSUMER_SECRET);
+    }
+
+    public Twitter getTwitter() {
+        return twitter;
+    }
+
+    /**
+     * Exchanges the verifier for an access token and saves both halves. If it throws a
+     * TwitterException, nothing is saved.
+     */
+    public void storeOAuthVerifier(String OAuth) {
+        AccessToken at = null;
+        try {
+            at = twitter.getOAuthAccessToken(mRequestToken, OAuth);
+
+            shrpref.writeString(TW_ACCTOKEN, at.getToken());
+            shrpref.writeString(TW_ACCTOKEN_SECRET, at.getTokenSecret());
+        } catch (TwitterException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public String getAuthenticationURL(){
+        return mRequestToken.getAuthenticationURL();
+    }
+
+    /**
+     * After both keys are removed, verifyLoginData returns false and sendTweet(String) fails until
+     * the next login.
+     */
+    public void logOff(){
+        shrpref.removeValue(TW_ACCTOKEN);
+        shrpref.removeValue(TW_ACCTOKEN_SECRET);
+    }
+
+    /**
+     * Returns true only when both the token and the secret are stored.
+     */
+    public boolean verifyLoginData() {
+
+        boolean l = false;
+
+        if (shrpref.isExist(constants.TW_ACCTOKEN)) {
+
+            Log.e("shrpref.isExist","true");
+
+            if (shrpref.isExist(constants.TW_ACCTOKEN_SECRET)) {
+
+                Log.e("shrpref.isExist->","true");
+
+                l = true;
+            }
+                else Log.e("shrpref.isExist","false");
+
+        }
+        else Log.e("shrpref.isExist","false");
+
+        return l;
+
+    }
+
+    /**
+     * Builds a new client from the stored tokens on every call. Returns false when either token is
+     * missing or the update throws.
+     */
+    public boolean sendTweet(String tweet_text) {
+
+        boolean sent = false;
+        Log.e("Tweet send_tweet","started");
+
+        String accessToken = shrpref.getString(constants.TW_ACCTOKEN);
+        String accessTokenSecret = shrpref.getString(constants.TW_ACCTOKEN_SECRET);
+
+
+        Log.e("accessToken= " + (accessToken != null), "accessTokenSecret " + (accessTokenSecret != null));
+
+        if (accessToken != null && accessTokenSecret != null) {
+            Configuration conf = new ConfigurationBuilder()
+                    .setOAuthConsumerKey(OAUTH_CONSUMER_KEY)
+                    .setOAuthConsumerSecret(OAUTH_CONSUMER_SECRET)
+                    .setOAuthAccessToken(accessToken)
+                    .setOAuthAccessTokenSecret(accessTokenSecret)
+                    .build();
+
+            Twitter t = new TwitterFactory(conf).getInstance();
+
+            try {
+                t.updateStatus(tweet_text);
+            } catch (TwitterException e) {
+                e.printStackTrace();
+                Log.e("Error Tweet NO Enviado", "FAIL");
+                return sent;
+            }
+
+            Log.e("Tweet Enviado!!", "ok");
+            sent = true;
+        } else {
+            Log.e("Error Tweet NO Enviado", "FAIL");
+        }
+        return sent;
+    }
+
+    /**
+     * Unlike sendTweet(String), this posts through the shared instance rather than the stored
+     * tokens. Failures are only logged, and the caller gets no result.
+     */
+    public void sendTweet(File file, String message) {
+        try {
+            StatusUpdate status = new StatusUpdate(message);
+            status.setMedia(file);
+            twitter.updateStatus(status);
+        }catch (TwitterException e){
+            Log.d("twe", "Pic upload fails " + e.getErrorMessage());
+        }
+    }
+
+}
