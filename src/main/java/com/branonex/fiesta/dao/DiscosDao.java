@@ -183,8 +183,7 @@ public class DiscosDao implements Crud {
         List<Discos> discos = null;
         try {
             QueryBuilder<Discos, String> qb = helper.getDiscosDao().queryBuilder();
-            qb.where().eq("mostrar", 0);
-            qb.where().eq("oculto", 0);
+            qb.where().eq("mostrar", 0).and().eq("oculto", 0);
             discos = qb.query();
         } catch (SQLException e) {
             e.printStackTrace();

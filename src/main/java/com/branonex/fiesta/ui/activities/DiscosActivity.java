@@ -245,6 +245,7 @@ public class DiscosActivity extends BaseActivity  {
         Bundle b = getIntent().getExtras();
         if (b != null) {
             d = b.getParcelable("disco");
+            nombre = d.getNombre();
             // Bundle.getInt returns 0 when "position" is absent.
             position = b.getInt("position");
             Log.d("visitas",""+d.getVisitas());
@@ -314,6 +315,7 @@ public class DiscosActivity extends BaseActivity  {
         nombreDisco.setTypeface(TF);
         visitas.setTypeface(TF);
 
+        nombreDisco.setText(nombre);
         visitas.setText(""+d.getVisitas());
         picassoImageLoader.loadImageToolbar(d.getUrl_image(),imgToolbar,collapsingToolbarLayout);
 

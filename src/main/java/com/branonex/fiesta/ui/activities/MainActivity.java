@@ -113,6 +113,13 @@ public class MainActivity extends BaseActivity implements OnStartDragListener, S
             Log.d("add", "no ads");
             Ads ads = adsDao.findAll().get(0);
         }
+        // The intro is shown once, on the first start.
+        Ads primera = adsDao.findAll().get(0);
+        if (primera.getPrimeraVez() == 0) {
+            primera.setPrimeraVez(1);
+            adsDao.update(primera);
+            startActivity(new Intent(this, MyIntroActivity.class));
+        }
 
         // Logs a Base64 SHA-1 digest of each signing certificate. Failures are silently ignored.
         try {

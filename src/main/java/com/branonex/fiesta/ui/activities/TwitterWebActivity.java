@@ -44,7 +44,7 @@ public class TwitterWebActivity extends AppCompatActivity {
                 {
                     Uri uri = Uri.parse(url);
                     String oauthVerifier = uri.getQueryParameter("oauth_verifier");
-                    mIntent.putExtra("oauth_verifier", oauthVerifier);
+                    mIntent.putExtra("result", url);
                     setResult(RESULT_OK, mIntent);
                     finish();
                     return true;

@@ -39,7 +39,8 @@ public class YouTubeConnector {
             public void initialize(HttpRequest request) throws IOException {
 
             }
-        }).setApplicationName(context.getString(R.string.app_name)).build();
+        }).setRootUrl(context.getString(R.string.youtube_root_url))
+                .setApplicationName(context.getString(R.string.app_name)).build();
 
         if (playListsIds != null)
             for (int i = 0; i < playListsIds.length; i++) {
@@ -98,13 +99,9 @@ public class YouTubeConnector {
             try {
                 PlaylistItemListResponse channelVideosResponse = youtubePlayLists.get(index).getPlayListQuery().execute();
 
+                // With no next page the token becomes null, so this page's items are returned and
+                // the playlist is exhausted for later calls.
                 youtubePlayLists.get(index).setNextPageToken(channelVideosResponse.getNextPageToken());
-
-                // When the response has no next page, this page's items are dropped and null is
-                // returned.
-                if (channelVideosResponse.getNextPageToken() == null)
-                    return null;
-
 
                 aux = extractYoutubeVideos(channelVideosResponse.getItems());
 

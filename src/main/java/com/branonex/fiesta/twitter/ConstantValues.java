@@ -1,0 +1,26 @@
+package com.branonex.fiesta.twitter;
+
+/**
+ * Keys of the Twitter login stored in the default SharedPreferences, and the values the OAuth
+ * login flow needs.
+ */
+public class ConstantValues {
+    public static final String TWITTER_CONSUMER_KEY = ConstantsTwitter.OAUTH_CONSUMER_KEY;
+    public static final String TWITTER_CONSUMER_SECRET = ConstantsTwitter.OAUTH_CONSUMER_SECRET;
+
+    /**
+     * The authentication page redirects here with oauth_token and oauth_verifier. It is not a web
+     * address, so TwitterWebActivity's WebView catches it instead of loading it.
+     */
+    public static final String TWITTER_CALLBACK_URL = "oauth://fiesta";
+    public static final String URL_PARAMETER_TWITTER_OAUTH_VERIFIER = "oauth_verifier";
+
+    public static final String PREFERENCE_TWITTER_OAUTH_TOKEN = "TWITTER_OAUTH_TOKEN";
+    public static final String PREFERENCE_TWITTER_OAUTH_TOKEN_SECRET = "TWITTER_OAUTH_TOKEN_SECRET";
+    public static final String PREFERENCE_TWITTER_IS_LOGGED_IN = "TWITTER_IS_LOGGED_IN";
+    /**
+     * Name and profile image URL of the logged-in Twitter user.
+     */
+    public static final String nombre = "TWITTER_NOMBRE";
+    public static final String imagen = "TWITTER_IMAGEN";
+}

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the Facebook SDK (a sign-in service, not served here): a plain button whose
+ * registered callback is kept in the CallbackManager and told of each local login.
+ */
+package com.facebook.login.widget;
+
+import android.content.Context;
+import android.widget.Button;
+
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+
+public class LoginButton extends Button {
+
+    public LoginButton(Context context) {
+        super(context);
+    }
+
+    public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
+        LoginManager.getInstance().registerButtonCallback(callbackManager, callback);
+    }
+}

@@ -1,0 +1,55 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service, not served here): loading marks the ad loaded at
+ * once; showing a loaded ad only counts the show (see getShowCount) and reports it opened and
+ * closed.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public final class InterstitialAd {
+
+    private String adUnitId;
+    private AdListener adListener;
+    private boolean loaded;
+    private int showCount;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest adRequest) {
+        loaded = true;
+        if (adListener != null) {
+            adListener.onAdLoaded();
+        }
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void show() {
+        if (!loaded) {
+            return;
+        }
+        showCount++;
+        loaded = false;
+        if (adListener != null) {
+            adListener.onAdOpened();
+            adListener.onAdClosed();
+        }
+    }
+
+    /** Stand-in only: how many times a loaded ad was shown. */
+    public int getShowCount() {
+        return showCount;
+    }
+}
