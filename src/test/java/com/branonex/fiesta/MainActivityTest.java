@@ -51,9 +51,7 @@ public class MainActivityTest {
     public void startShowsTheClubsByName() throws Exception {
         controller = Servers.setup(Robolectric.buildActivity(MainActivity.class));
         final RecyclerView list = controller.get().findViewById(R.id.recyclerView);
-        try { Servers.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3); } finally {
-            System.out.println("DEBUG adapter=" + list.getAdapter() + " count=" + (list.getAdapter()==null?-1:list.getAdapter().getItemCount()) + " children=" + list.getChildCount() + " h=" + list.getHeight() + " vis=" + list.getVisibility() + " names=" + names(list));
-        }
+        Servers.waitFor(() -> list.getAdapter() != null && list.getChildCount() == 3);
         assertEquals("[Barceló, Joy, Kapital]", names(list).toString());
     }
 }

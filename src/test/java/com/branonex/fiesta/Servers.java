@@ -87,7 +87,6 @@ public final class Servers {
      */
     public static void prepare() {
         ShadowChoreographer.setPaused(true);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .getInternalMutablePackageInfo("com.branonex.fiesta").signatures = new Signature[]{new Signature("00")};
     }
