@@ -34,9 +34,9 @@ public class DiscoController {
     }
 
     public void removeVisita(final Discos item, final DiscosHolder holder) {
-        item.setVisitas(item.getVisitas() - 1);
-        // The chosen disco is kept at index 0 (click moves it there), so the flag is cleared on
-        // that entry rather than on item.
+        // The chosen disco is kept at index 0 (click moves it there), so the visit and the flag
+        // are taken off that entry rather than off item, which may be the stored copy.
+        adapter.getItems().get(0).setVisitas(adapter.getItems().get(0).getVisitas() - 1);
         adapter.getItems().get(0).setVoy(false);
 
         Log.d("xxx", "remove visita" + item.getVisitas());
