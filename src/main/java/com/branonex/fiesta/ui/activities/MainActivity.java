@@ -195,8 +195,8 @@ public class MainActivity extends BaseActivity implements OnStartDragListener, S
 
     private void createRecyclerView() {
 
-        // This list instance is shared with the adapter. loadData adds into it with addAll, and
-        // the sort methods reorder it in place.
+        // This list instance is shared with the adapter. loadData refills it, and the sort
+        // methods reorder it in place.
         mContentItems = new ArrayList<>();
         adapter = new DiscosAdapter(mContentItems, this, orden);
         RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this);
@@ -217,7 +217,7 @@ public class MainActivity extends BaseActivity implements OnStartDragListener, S
 
     @Override
     public void setData(ArrayList<Discos> mContentItems) {
-        this.mContentItems = new ArrayList<>(mContentItems);
+        this.mContentItems = mContentItems;
     }
 
 
@@ -226,6 +226,7 @@ public class MainActivity extends BaseActivity implements OnStartDragListener, S
      * by each disco's orden. Then it pins the saved "disco" to the top.
      */
     public void loadData(List<Discos> items) {
+        mContentItems.clear();
         mContentItems.addAll(items);
 
         int prefs = getPreferences(MODE_PRIVATE).getInt("spinner1", -1);
