@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Starts the app's servers on 127.0.0.1 for the tests and the start command:
 # PostgreSQL 15 (Debian) + the real parse-server (npm, stubs/parse-server) on :5433 / :1337,
-# and the small stand-ins for Twitter (:1339, twitter-server.js) and the YouTube Data API (:1338, youtube-server.js).
+# with the app's analytics kept in $RUN/analytics.log (parse-analytics.js), and the small stand-ins for Twitter (:1339, twitter-server.js) and the YouTube Data API (:1338, youtube-server.js).
 # Stop them with stubs/down.sh.
 set -euo pipefail
 HERE=$(cd "$(dirname "$0")" && pwd)
@@ -19,10 +19,10 @@ start() { # name, command...
   "$@" >"$RUN/$name.log" 2>&1 &
   echo $! >"$RUN/$name.pid"
 }
-start parse "$HERE/parse-server/node_modules/.bin/parse-server" --appId fiesta --masterKey masterkey123 --clientKey clientkey123 \
+start parse env FIESTA_RUN="$RUN" "$HERE/parse-server/node_modules/.bin/parse-server" --appId fiesta --masterKey masterkey123 --clientKey clientkey123 \
   --databaseURI "postgres://postgres@127.0.0.1:$PGPORT/parse" --host 127.0.0.1 --port 1337 \
   --mountPath /parse --serverURL http://127.0.0.1:1337/parse \
-  --allowClientClassCreation true --enableSanitizedErrorResponse false
+  --allowClientClassCreation true --enableSanitizedErrorResponse false --analyticsAdapter "$HERE/parse-analytics.js"
 start twitter node "$HERE/twitter-server.js"
 start youtube node "$HERE/youtube-server.js"
 for _ in $(seq 150); do curl -sf http://127.0.0.1:1337/parse/health >/dev/null && exit 0; sleep 0.2; done
