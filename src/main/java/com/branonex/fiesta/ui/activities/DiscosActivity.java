@@ -429,7 +429,7 @@ public class DiscosActivity extends BaseActivity  {
 
                                         // Kept so back or up can return the abandoned choice as
                                         // "discoIbas".
-                                        discos = discosDao.findByVoy().get(0);
+                                        discos = discotecas.get(0);
                                         discos.setVoy(false);
                                         discotecas.get(0).setVoy(false);
                                         // Moving the mark shifts one visit: the old choice loses 1
