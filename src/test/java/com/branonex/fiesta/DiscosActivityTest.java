@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -44,6 +45,7 @@ import java.util.List;
 public class DiscosActivityTest {
     static ActivityController<MainActivity> main;
     static Intent started;
+    /** Screens started in a test, closed after it (they register on the EventBus, which outlives tests). */
     static final List<ActivityController<?>> opened = new ArrayList<>();
 
     @Before
@@ -58,6 +60,10 @@ public class DiscosActivityTest {
 
     @After
     public void close() {
+        closeAll();
+    }
+
+    static void closeAll() {
         for (ActivityController<?> c : opened) c.pause().stop().destroy();
         opened.clear();
         if (main != null) main.pause().stop().destroy();
@@ -94,7 +100,7 @@ public class DiscosActivityTest {
             next = shadowOf(main.get()).getNextStartedActivityForResult();
         } while (next.requestCode != 150);
         started = next.intent;
-        ActivityController<DiscosActivity> c = Robolectric.buildActivity(DiscosActivity.class, started).setup();
+        ActivityController<DiscosActivity> c = Robolectric.buildActivity(DiscosActivity.class, parcel(started)).setup();
         opened.add(c);
         Servers.waitFor(() -> true);
         return c.get();
@@ -104,9 +110,23 @@ public class DiscosActivityTest {
     static Intent giveBack(DiscosActivity d) {
         assertTrue(d.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(d).getResultCode());
-        Intent result = shadowOf(d).getResultIntent();
+        Intent result = parcel(shadowOf(d).getResultIntent());
         shadowOf(main.get()).receiveResult(started, Activity.RESULT_OK, result);
         return result;
+    }
+
+    /** An intent as the other screen gets it: Android parcels it on the way. */
+    static Intent parcel(Intent intent) {
+        Parcel p = Parcel.obtain();
+        try {
+            intent.writeToParcel(p, 0);
+            p.setDataPosition(0);
+            Intent copy = Intent.CREATOR.createFromParcel(p);
+            copy.setExtrasClassLoader(Discos.class.getClassLoader());
+            return copy;
+        } finally {
+            p.recycle();
+        }
     }
 
     static <T extends Fragment> T fragment(DiscosActivity d, Class<T> type) {
