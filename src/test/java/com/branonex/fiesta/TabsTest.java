@@ -18,6 +18,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -33,6 +34,7 @@ import com.branonex.fiesta.ui.fragments.PhotoFragment;
 import com.branonex.fiesta.ui.fragments.SesionesFragment;
 import com.branonex.fiesta.ui.fragments.TwitterFragment;
 import com.branonex.fiesta.ui.fragments.YouTubeListFragment;
+import com.branonex.fiesta.ui.helper.TouchImageView;
 import com.branonex.fiesta.ui.loaders.CircleTransform;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
@@ -178,7 +180,7 @@ public class TabsTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         Servers.waitFor(() -> pager.getChildCount() == 2);
-        assertTrue(pager.getChildAt(0).findViewById(R.id.image) instanceof com.branonex.fiesta.ui.helper.TouchImageView);
+        assertTrue(pager.getChildAt(0).findViewById(R.id.image) instanceof TouchImageView);
     }
 
     @Test
@@ -249,7 +251,7 @@ public class TabsTest {
         DiscosActivity d = open("Kapital");
         View page = page(d, 5, MapFragment.class);
         Servers.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
-        assertEquals("Kapital", ((TextView) ((android.view.ViewGroup) page.findViewById(R.id.map)).getChildAt(0)).getText().toString());
+        assertEquals("Kapital", ((TextView) ((ViewGroup) page.findViewById(R.id.map)).getChildAt(0)).getText().toString());
         GoogleMap map = ReflectionHelpers.getField(fragment(d, MapFragment.class), "map");
         LatLng at = ReflectionHelpers.getField(ReflectionHelpers.getField(map, "camera"), "target");
         assertEquals(40.4203, at.latitude, 0);
@@ -300,7 +302,7 @@ public class TabsTest {
         assertEquals(View.GONE, item(tweets, 1).findViewById(R.id.rt).getVisibility());
 
         View page = page(d, 5, MapFragment.class);
-        Servers.waitFor(() -> ((TextView) ((android.view.ViewGroup) page.findViewById(R.id.map)).getChildAt(0)).length() > 0);
+        Servers.waitFor(() -> ((TextView) ((ViewGroup) page.findViewById(R.id.map)).getChildAt(0)).length() > 0);
         GoogleMap map = ReflectionHelpers.getField(fragment(d, MapFragment.class), "map");
         assertTrue(map.isMyLocationEnabled());
         assertNull(ShadowDialog.getLatestDialog());
