@@ -3,8 +3,6 @@ package com.parse;
 /** Lets each test's Application initialise Parse anew (Parse keeps its state in statics). */
 public final class ParseReset {
     public static void reset() {
-        // Its command cache was never started here and cannot be stopped.
-        Parse.eventuallyQueue = null;
         Parse.destroy();
     }
 }

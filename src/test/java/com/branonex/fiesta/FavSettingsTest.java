@@ -34,6 +34,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.List;
 
@@ -100,6 +103,8 @@ public class FavSettingsTest {
         Servers.waitFor(() -> Servers.object("Discos", kapital).getInt("visitas") == 31
                 && Servers.object("Discos", joy).getInt("visitas") == 12);
 
+        Path analytics = Paths.get(System.getProperty("fiesta.run", "/tmp/fiesta-run"), "analytics.log");
+        int opens = Files.exists(analytics) ? Files.readAllLines(analytics).size() : 0;
         Intent intent = drawer(2, FavActivity.class);
         assertEquals(1, intent.getIntExtra("spinner2", -1));
         FavActivity fav = open(FavActivity.class, intent);
@@ -116,6 +121,9 @@ public class FavSettingsTest {
             }
             return false;
         });
+        // The app open reached the server's analytics.
+        Servers.waitFor(() -> Files.exists(analytics) && Files.readAllLines(analytics).size() > opens
+                && Files.readAllLines(analytics).get(opens).contains("AppOpened"));
     }
 
     @Test

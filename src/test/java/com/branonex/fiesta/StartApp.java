@@ -27,7 +27,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w400dp-h800dp-xhdpi")
+@Config(qualifiers = "w400dp-h800dp-xhdpi", application = Application.class)
 public class StartApp {
 
     @Test
