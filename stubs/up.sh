@@ -10,7 +10,7 @@ RUN=${RUN:-/tmp/fiesta-run}; PGBIN=/usr/lib/postgresql/15/bin; PGPORT=5433
 [ -d "$HERE/parse-server/node_modules/parse-server" ] || (cd "$HERE/parse-server" && npm ci --no-audit --no-fund >/dev/null)
 mkdir -p "$RUN"; install -d -o postgres -g postgres -m 700 "$RUN/pg"
 [ -s "$RUN/pg/data/PG_VERSION" ] || runuser -u postgres -- $PGBIN/initdb -D "$RUN/pg/data" -U postgres --auth=trust >/dev/null
-[ -s "$RUN/pg/data/postmaster.pid" ] || runuser -u postgres -- $PGBIN/pg_ctl -D "$RUN/pg/data" -l "$RUN/pg/pg.log" -w \
+runuser -u postgres -- $PGBIN/pg_ctl -D "$RUN/pg/data" status >/dev/null || runuser -u postgres -- $PGBIN/pg_ctl -D "$RUN/pg/data" -l "$RUN/pg/pg.log" -w \
   -o "-c listen_addresses=127.0.0.1 -p $PGPORT -k $RUN/pg -c fsync=off" start >/dev/null
 psql -h 127.0.0.1 -p $PGPORT -U postgres -qc 'CREATE DATABASE parse' 2>/dev/null || true
 start() { # name, command...
