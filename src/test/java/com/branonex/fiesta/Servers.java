@@ -2,7 +2,9 @@ package com.branonex.fiesta;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.pm.Signature;
 import android.os.Looper;
 
@@ -16,6 +18,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -84,11 +88,16 @@ public final class Servers {
     /**
      * Gives the installed app a signing certificate, as a real install has, and lets frames run
      * only as waitFor moves the clock (the endless progress animation would keep idle() busy).
+     * Its normal permissions are granted as at install (Analytics disables itself for the whole JVM
+     * without them); Analytics then only logs each hit (tag GAv4) instead of sending it.
      */
     public static void prepare() {
         ShadowChoreographer.setPaused(true);
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo("com.branonex.fiesta").signatures = new Signature[]{new Signature("00")};
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        GoogleAnalytics.getInstance(app).setDryRun(true);
     }
 
     /**

@@ -285,8 +285,8 @@ public class DiscosAdapter extends RecyclerView.Adapter<DiscosHolder> implements
                             Log.d("entra", "entra");
                             Ads ads = (Ads) activity.adsDao.findAll().get(0);
                             ads.setClicks(ads.getClicks() + 1);
-                            activity.showInterstitial();
                             activity.adsDao.update(ads);
+                            activity.showInterstitial();
                         } else {
                             Log.d("entra", "no entra");
                         }
