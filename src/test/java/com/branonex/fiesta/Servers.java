@@ -2,7 +2,6 @@ package com.branonex.fiesta;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.pm.Signature;
@@ -19,7 +18,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-import com.google.android.gms.analytics.GoogleAnalytics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -96,8 +94,6 @@ public final class Servers {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo("com.branonex.fiesta").signatures = new Signature[]{new Signature("00")};
-        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
-        GoogleAnalytics.getInstance(app).setDryRun(true);
     }
 
     /**
