@@ -22,7 +22,7 @@ start() { # name, command...
 start parse env FIESTA_RUN="$RUN" "$HERE/parse-server/node_modules/.bin/parse-server" --appId fiesta --masterKey masterkey123 --clientKey clientkey123 \
   --databaseURI "postgres://postgres@127.0.0.1:$PGPORT/parse" --host 127.0.0.1 --port 1337 \
   --mountPath /parse --serverURL http://127.0.0.1:1337/parse \
-  --allowClientClassCreation true --enableSanitizedErrorResponse false --analyticsAdapter "$HERE/parse-analytics.js"
+  --allowClientClassCreation true --enableSanitizedErrorResponse false --logsFolder "$RUN/logs" --analyticsAdapter "$HERE/parse-analytics.js"
 start twitter node "$HERE/twitter-server.js"
 start youtube node "$HERE/youtube-server.js"
 for _ in $(seq 150); do curl -sf http://127.0.0.1:1337/parse/health >/dev/null && exit 0; sleep 0.2; done

@@ -1,6 +1,7 @@
 /*
- * Stand-in for the Facebook SDK (a sign-in service, not served here): a locally generated token
- * with the permissions asked for at login. LoginManager sets and clears the current one.
+ * Stand-in for the Facebook SDK (a sign-in service, not served here): the local login's token,
+ * with the permissions asked for at login. LocalLoginActivity sets the current one and
+ * LoginManager clears it.
  */
 package com.facebook;
 
@@ -13,11 +14,9 @@ public final class AccessToken {
 
     private static AccessToken currentAccessToken;
 
-    private final String token;
     private final Set<String> permissions;
 
-    public AccessToken(String token, Collection<String> permissions) {
-        this.token = token;
+    public AccessToken(Collection<String> permissions) {
         this.permissions = Collections.unmodifiableSet(new HashSet<>(permissions));
     }
 
@@ -27,10 +26,6 @@ public final class AccessToken {
 
     public static synchronized void setCurrentAccessToken(AccessToken accessToken) {
         currentAccessToken = accessToken;
-    }
-
-    public String getToken() {
-        return token;
     }
 
     public Set<String> getPermissions() {

@@ -1,20 +1,21 @@
 /*
  * Stand-in for the Facebook SDK (a sign-in service, not served here): keeps the login callbacks
- * registered with it. The local login never goes through another activity, so onActivityResult
- * has nothing to handle.
+ * registered with it, one per request code, the last registration winning, and hands each the
+ * result of its login screen when the calling activity's onActivityResult passes it on.
  */
 package com.facebook;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.facebook.login.LoginResult;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 public class CallbackManager {
 
-    private final List<FacebookCallback<LoginResult>> loginCallbacks = new ArrayList<>();
+    private final Map<Integer, FacebookCallback<LoginResult>> loginCallbacks = new HashMap<>();
 
     private CallbackManager() {
     }
@@ -26,22 +27,20 @@ public class CallbackManager {
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        return false;
+        FacebookCallback<LoginResult> callback = loginCallbacks.get(requestCode);
+        if (callback == null) {
+            return false;
+        }
+        if (resultCode == Activity.RESULT_OK) {
+            callback.onSuccess(new LoginResult());
+        } else {
+            callback.onCancel();
+        }
+        return true;
     }
 
-    /** Stand-in plumbing for LoginManager and LoginButton: keeps a login callback. */
-    public synchronized void addLoginCallback(FacebookCallback<LoginResult> callback) {
-        loginCallbacks.add(callback);
-    }
-
-    /** Stand-in plumbing for LoginManager: reports a login to every callback kept here. */
-    public void reportLoginSuccess(LoginResult result) {
-        List<FacebookCallback<LoginResult>> callbacks;
-        synchronized (this) {
-            callbacks = new ArrayList<>(loginCallbacks);
-        }
-        for (FacebookCallback<LoginResult> callback : callbacks) {
-            callback.onSuccess(result);
-        }
+    /** Stand-in plumbing for LoginManager: keeps the login callback of a request code. */
+    public void registerCallback(int requestCode, FacebookCallback<LoginResult> callback) {
+        loginCallbacks.put(requestCode, callback);
     }
 }

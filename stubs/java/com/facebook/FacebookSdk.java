@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Facebook SDK (a sign-in service, not served here): initialising only records
- * the application context.
+ * Stand-in for the Facebook SDK (a sign-in service, not served here): there is nothing to
+ * initialise.
  */
 package com.facebook;
 
@@ -8,12 +8,9 @@ import android.content.Context;
 
 public final class FacebookSdk {
 
-    private static Context applicationContext;
-
     private FacebookSdk() {
     }
 
-    public static synchronized void sdkInitialize(Context context) {
-        applicationContext = context;
+    public static void sdkInitialize(Context context) {
     }
 }

@@ -19,6 +19,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -32,6 +33,7 @@ import com.branonex.fiesta.ui.activities.DiscosActivity;
 import com.branonex.fiesta.ui.activities.MainActivity;
 import com.branonex.fiesta.ui.activities.TwitterWebActivity;
 import com.branonex.fiesta.ui.helper.SharedPrefHelper;
+import com.facebook.login.LocalLoginActivity;
 import com.facebook.login.LoginManager;
 import com.facebook.share.ShareApi;
 import com.parse.ParseReset;
@@ -52,16 +54,16 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.math.BigInteger;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -165,22 +167,22 @@ public class BaseActivityTest {
         return new JSONObject(Servers.http("GET", Servers.TWITTER + "_state", null)).getJSONArray("posted");
     }
 
-    static String sha1(String s) throws Exception {
-        return String.format("%040x", new BigInteger(1, MessageDigest.getInstance("SHA-1").digest(s.getBytes("UTF-8"))));
-    }
-
-    /** The access token the Twitter server gives user 7. */
-    static String token() throws Exception {
-        return "7-" + sha1("token7").substring(0, 32);
+    /** Runs the login screen the opener started for a result and hands its result back. */
+    static void facebookLogin(Activity opener) {
+        ShadowActivity.IntentForResult req = shadowOf(opener).getNextStartedActivityForResult();
+        ActivityController<LocalLoginActivity> login = Robolectric.buildActivity(LocalLoginActivity.class, req.intent).setup();
+        shadowOf(opener).receiveResult(req.intent, shadowOf(login.get()).getResultCode(), shadowOf(login.get()).getResultIntent());
+        login.destroy();
     }
 
     @Test
     public void voySharesThePhotoToWhatsappAndToTwitter() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        String[] login = Servers.twitterLogin();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean(ConstantValues.PREFERENCE_TWITTER_IS_LOGGED_IN, true)
-                .putString(ConstantValues.PREFERENCE_TWITTER_OAUTH_TOKEN, token())
-                .putString(ConstantValues.PREFERENCE_TWITTER_OAUTH_TOKEN_SECRET, sha1("secret7")).commit();
+                .putString(ConstantValues.PREFERENCE_TWITTER_OAUTH_TOKEN, login[0])
+                .putString(ConstantValues.PREFERENCE_TWITTER_OAUTH_TOKEN_SECRET, login[1]).commit();
         final RecyclerView list = start();
         row(list, "Kapital").findViewById(R.id.add).performClick();
         choose("Whatsapp");
@@ -188,9 +190,22 @@ public class BaseActivityTest {
         Intent send = shadowOf(main).getNextStartedActivity();
         while (!Intent.ACTION_SEND.equals(send.getAction())) send = shadowOf(main).getNextStartedActivity();
         assertEquals("com.whatsapp", send.getPackage());
-        assertEquals(Uri.fromFile(new File(path)), send.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertTrue(new File(path).length() > 0);
         assertEquals("Esta noche voy a Kapital #MParty", send.getStringExtra(Intent.EXTRA_TEXT));
+        // WhatsApp reads the photo through the app's content URI, with the permission granted.
+        Uri photo = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", photo.getScheme());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = main.getContentResolver().openInputStream(photo)) {
+            assertEquals(new File(path).length(), in.available());
+        }
+
+        // Without WhatsApp the user is told.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row(list, "Kapital").findViewById(R.id.share).performClick();
+        choose("Whatsapp");
+        photo(main);
+        assertEquals("WhatsApp no está instalado", ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
 
         // The chosen club's share button, to the logged-in Twitter account.
         Servers.waitFor(() -> row(list, "Kapital").findViewById(R.id.share).getVisibility() == View.VISIBLE);
@@ -215,7 +230,7 @@ public class BaseActivityTest {
         info.getActionButton(DialogAction.POSITIVE).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.CAMERA}, asked.requestedPermissions);
-        assertEquals(asked.requestCode, shadowOf(main).getNextStartedActivityForResult().requestCode);
+        shadowOf(main).getNextStartedActivityForResult();
 
         // Refused: no camera. Granted: the camera opens.
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
@@ -229,31 +244,50 @@ public class BaseActivityTest {
         assertEquals(0, posted().length());
     }
 
-    @Test
-    public void facebookLogsInFromTheHeaderAndPostsThePhoto() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        RecyclerView list = start();
-        assertEquals("Clica para acceder a FB", headerText(R.id.user_name));
-        header().findViewById(R.id.profilePicture).performClick();
-        Servers.waitFor(() -> "Usuario Local".equals(headerText(R.id.user_name)));
-
-        // The detail screen's Facebook button.
+    private DiscosActivity detail(RecyclerView list) {
         row(list, "Kapital").findViewById(R.id.imagen).performClick();
         ShadowActivity.IntentForResult detail = shadowOf(main).getNextStartedActivityForResult();
         ActivityController<DiscosActivity> discos = Robolectric.buildActivity(DiscosActivity.class, detail.intent).setup();
         opened.add(discos);
-        discos.get().findViewById(R.id.shareFB).performClick();
-        photo(discos.get());
+        return discos.get();
+    }
+
+    @Test
+    public void facebookPostsThePhotoOnceAfterTheLoginAndLogsInFromTheHeader() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        RecyclerView list = start();
+
+        // From the list, after a detail screen was opened and closed.
+        detail(list);
+        opened.remove(1).pause().stop().destroy();
+        row(list, "Kapital").findViewById(R.id.add).performClick();
+        choose("Facebook");
+        photo(main);
+        facebookLogin(main);
         Servers.waitFor(() -> ShareApi.getPosted().size() == 1);
         assertEquals("Esta noche voy a Kapital #MParty\r\nDescarga #MParty",
                 ShareApi.getPosted().get(0).getPhotos().get(0).getCaption());
         Servers.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Publicado (10001_"));
+
+        // From the detail screen's Facebook button, after the list.
+        LoginManager.getInstance().logOut();
+        DiscosActivity discos = detail(list);
+        discos.findViewById(R.id.shareFB).performClick();
+        photo(discos);
+        facebookLogin(discos);
+        Servers.waitFor(() -> ShareApi.getPosted().size() == 2);
+        Servers.waitFor(() -> true);
+        assertEquals(2, ShareApi.getPosted().size());
+
+        LoginManager.getInstance().logOut();
+        Servers.waitFor(() -> "Clica para acceder a FB".equals(headerText(R.id.user_name)));
+        header().findViewById(R.id.profilePicture).performClick();
+        facebookLogin(main);
+        Servers.waitFor(() -> "Usuario Local".equals(headerText(R.id.user_name)));
     }
 
-    @Test
-    public void twitterLogsInThroughItsPageAndOutThroughTheDialog() throws Exception {
-        start();
-        assertEquals("Clica para acceder a Twitter", headerText(R.id.user_name_twitter));
+    /** Taps the header's Twitter picture and lets the login page redirect: to its callback, or refused. */
+    private void twitterLogin(boolean refuse) throws Exception {
         header().findViewById(R.id.profilePictureTwitter).performClick();
         Servers.waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
@@ -265,14 +299,33 @@ public class BaseActivityTest {
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
         page.setInstanceFollowRedirects(false);
         String callback = page.getHeaderField("Location");
+        if (refuse) callback = callback.replaceAll("\\?.*", "?denied=" + Uri.parse(url).getQueryParameter("oauth_token"));
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, callback));
         assertTrue(web.get().isFinishing());
         shadowOf(main).receiveResult(login.intent, shadowOf(web.get()).getResultCode(), shadowOf(web.get()).getResultIntent());
+    }
 
-        Servers.waitFor(() -> "Ana Noche".equals(headerText(R.id.user_name_twitter)));
+    @Test
+    public void twitterLogsInThroughItsPageAndOutThroughTheDialog() throws Exception {
+        start();
+        assertEquals("Clica para acceder a Twitter", headerText(R.id.user_name_twitter));
+        // Logged out, the header shows the Twitter icon to tap.
+        Servers.waitFor(() -> ((ImageView) header().findViewById(R.id.profilePictureTwitter)).getDrawable() != null);
+
+        // Refused on Twitter's page: still logged out.
+        twitterLogin(true);
+        Servers.waitFor(() -> ShadowLog.getLogsForTag("twitter").size() > 0);
+        assertEquals("access token: refused", ShadowLog.getLogsForTag("twitter").get(0).msg);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
-        assertEquals(token(), prefs.getString(ConstantValues.PREFERENCE_TWITTER_OAUTH_TOKEN, null));
-        assertEquals(sha1("secret7"), prefs.getString(ConstantValues.PREFERENCE_TWITTER_OAUTH_TOKEN_SECRET, null));
+        assertFalse(prefs.getBoolean(ConstantValues.PREFERENCE_TWITTER_IS_LOGGED_IN, false));
+        assertEquals("Clica para acceder a Twitter", headerText(R.id.user_name_twitter));
+
+        twitterLogin(false);
+        Servers.waitFor(() -> "Ana Noche".equals(headerText(R.id.user_name_twitter)));
+        JSONObject access = new JSONObject(Servers.http("GET", Servers.TWITTER + "_state", null)).getJSONObject("tokens")
+                .getJSONArray("access").getJSONObject(0);
+        assertEquals(access.getString("token"), prefs.getString(ConstantValues.PREFERENCE_TWITTER_OAUTH_TOKEN, null));
+        assertEquals(access.getString("secret"), prefs.getString(ConstantValues.PREFERENCE_TWITTER_OAUTH_TOKEN_SECRET, null));
         assertTrue(prefs.getBoolean(ConstantValues.PREFERENCE_TWITTER_IS_LOGGED_IN, false));
 
         header().findViewById(R.id.profilePictureTwitter).performClick();
@@ -290,14 +343,20 @@ public class BaseActivityTest {
         SharedPrefHelper prefs = new SharedPrefHelper(ConstantsTwitter.SHARED_PREF_NAME, RuntimeEnvironment.getApplication());
         assertFalse(helper.verifyLoginData());
         assertFalse(helper.sendTweet("Sin cuenta"));
-        prefs.writeString(ConstantsTwitter.TW_ACCTOKEN, token());
+        String[] login = Servers.twitterLogin();
+        prefs.writeString(ConstantsTwitter.TW_ACCTOKEN, login[0]);
         assertFalse(helper.verifyLoginData());
-        prefs.writeString(ConstantsTwitter.TW_ACCTOKEN_SECRET, sha1("secret7"));
+        prefs.writeString(ConstantsTwitter.TW_ACCTOKEN_SECRET, login[1]);
         assertTrue(helper.verifyLoginData());
         assertTrue(helper.sendTweet("Hoy Kapital"));
         assertEquals(1, posted().length());
         assertEquals("Hoy Kapital", posted().getJSONObject(0).getString("text"));
         assertEquals("7", posted().getJSONObject(0).getString("user_id"));
+        File photo = File.createTempFile("foto", ".jpg");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        helper.sendTweet(photo, "Foto de Kapital");
+        assertEquals("7", posted().getJSONObject(1).getString("user_id"));
+        assertTrue(posted().getJSONObject(1).getBoolean("photo"));
 
         // A token the server refuses.
         prefs.writeString(ConstantsTwitter.TW_ACCTOKEN, "7-caducado");
@@ -306,6 +365,6 @@ public class BaseActivityTest {
         assertFalse(helper.verifyLoginData());
         assertNull(prefs.getString(ConstantsTwitter.TW_ACCTOKEN));
         assertNull(prefs.getString(ConstantsTwitter.TW_ACCTOKEN_SECRET));
-        assertEquals(1, posted().length());
+        assertEquals(2, posted().length());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Parcel;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -21,6 +22,7 @@ import com.branonex.fiesta.dao.DiscosDao;
 import com.branonex.fiesta.model.Discos;
 import com.branonex.fiesta.ui.activities.DiscosActivity;
 import com.branonex.fiesta.ui.activities.MainActivity;
+import com.branonex.fiesta.ui.adapters.DiscosAdapter;
 import com.branonex.fiesta.ui.fragments.DescripcionFragment;
 import com.parse.ParseReset;
 
@@ -175,14 +177,25 @@ public class DiscosActivityTest {
         }
         assertEquals(View.VISIBLE, page.findViewById(R.id.edad).getVisibility());
 
+        // The first "voy" counts as in the list.
         d.findViewById(R.id.add).performClick();
         assertTrue(local(d, "Kapital").isVoy());
+        assertEquals(1, local(d, "Kapital").getVisitasPersonal());
+        assertEquals("31", text(d.getWindow().getDecorView(), R.id.visitas));
+        assertEquals("Kapital", PreferenceManager.getDefaultSharedPreferences(d).getString("disco", null));
+        Servers.waitFor(() -> parseVisitas("Kapital") == 31);
         back(d);
         Discos returned = giveBack(d).getParcelableExtra("disco");
         assertEquals("Kapital", returned.getNombre());
         assertTrue(returned.isVoy());
-        Servers.waitFor(() -> row(main.get(), "Kapital") != null
-                && row(main.get(), "Kapital").findViewById(R.id.vienesText).getVisibility() == View.VISIBLE);
+        // The rows shown and the list agree, the chosen club first.
+        RecyclerView list = main.get().findViewById(R.id.recyclerView);
+        Servers.waitFor(() -> !list.isLayoutRequested());
+        main.pause().resume();
+        Servers.waitFor(() -> !list.isLayoutRequested() && !list.isAnimating());
+        assertEquals("[Kapital, Joy]", MainActivityTest.names(list).toString());
+        assertEquals("Kapital", ((DiscosAdapter) list.getAdapter()).getItems().get(0).getNombre());
+        assertEquals(View.VISIBLE, row(main.get(), "Kapital").findViewById(R.id.vienesText).getVisibility());
     }
 
     @Test
@@ -202,8 +215,8 @@ public class DiscosActivityTest {
         assertTrue(local(d, "Kapital").isVoy());
         assertEquals(31, local(d, "Kapital").getVisitas());
         assertEquals(false, local(d, "Joy").isVoy());
-        assertEquals(11, local(d, "Joy").getVisitas());
-        Servers.waitFor(() -> parseVisitas("Kapital") == 31 && parseVisitas("Joy") == 11);
+        assertEquals(12, local(d, "Joy").getVisitas());
+        Servers.waitFor(() -> parseVisitas("Kapital") == 31 && parseVisitas("Joy") == 12);
 
         d.findViewById(R.id.add).performClick();
         assertEquals("Ya vas a Kapital", ShadowToast.getTextOfLatestToast());
@@ -211,7 +224,7 @@ public class DiscosActivityTest {
         up(d);
         Intent result = giveBack(d);
         assertEquals("Joy", ((Discos) result.getParcelableExtra("discoIbas")).getNombre());
-        Servers.waitFor(() -> row(main.get(), "Joy") != null && "11".equals(text(row(main.get(), "Joy"), R.id.visitas))
+        Servers.waitFor(() -> row(main.get(), "Joy") != null && "12".equals(text(row(main.get(), "Joy"), R.id.visitas))
                 && "31".equals(text(row(main.get(), "Kapital"), R.id.visitas)));
         assertEquals(View.VISIBLE, row(main.get(), "Kapital").findViewById(R.id.vienesText).getVisibility());
         assertEquals(View.INVISIBLE, row(main.get(), "Joy").findViewById(R.id.vienesText).getVisibility());

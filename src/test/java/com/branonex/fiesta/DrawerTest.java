@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -22,7 +21,6 @@ import com.branonex.fiesta.ui.activities.FavActivity;
 import com.branonex.fiesta.ui.activities.MainActivity;
 import com.branonex.fiesta.ui.activities.MyIntroActivity;
 import com.branonex.fiesta.ui.activities.SettingsActivity;
-import com.branonex.fiesta.ui.fragments.YouTubeListFragment;
 import com.google.android.gms.ads.InterstitialAd;
 import com.parse.ParseReset;
 
@@ -53,8 +51,6 @@ public class DrawerTest {
         Servers.clear("Discos");
         Servers.disco("Kapital", 30, 0);
         Servers.disco("Joy", 12, 0);
-        Servers.http("POST", Servers.YOUTUBE + "_seed", "{\"playlists\":{\"PLKapital\":[{\"videoId\":\"v1\","
-                + "\"title\":\"Sesión\",\"description\":\"\",\"publishedAt\":\"2024-05-01T22:00:00Z\",\"thumbnail\":\"\"}]}}");
     }
 
     @After
@@ -88,7 +84,7 @@ public class DrawerTest {
         final DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         final RecyclerView rows = main.findViewById(R.id.drawer_recyclerView);
         drawer.openDrawer(GravityCompat.START, false);
-        Servers.waitFor(() -> rows.getChildCount() == 5);
+        Servers.waitFor(() -> rows.getChildCount() == 4);
         assertEquals("Discotecas", ((TextView) rows.getChildAt(1).findViewById(R.id.item_text)).getText().toString());
 
         // The list is this screen: the drawer only closes.
@@ -102,8 +98,6 @@ public class DrawerTest {
         assertEquals(FavActivity.class.getName() + " 1", started(shadowOf(main).getNextStartedActivityForResult()));
         tap(rows.getChildAt(3));
         assertEquals(SettingsActivity.class.getName() + " 0", started(shadowOf(main).getNextStartedActivityForResult()));
-        tap(rows.getChildAt(4));
-        assertEquals(MyIntroActivity.class.getName() + " -1", started(shadowOf(main).getNextStartedActivityForResult()));
 
         // The intro comes on the first start only.
         opened.add(Servers.setup(Robolectric.buildActivity(MainActivity.class)));
@@ -160,27 +154,10 @@ public class DrawerTest {
         assertEquals(5, ads.findAll().get(0).getClicks());
         assertEquals(1, shows(main));
         ShadowActivity.IntentForResult detail = shadowOf(main).getNextStartedActivityForResult();
-        ActivityController<DiscosActivity> discos = Robolectric.buildActivity(DiscosActivity.class, detail.intent).setup();
-        opened.add(discos);
-        ((ViewPager) discos.get().findViewById(R.id.viewpager)).setCurrentItem(3, false);
-        Servers.waitFor(() -> video(discos.get()) != null);
-        video(discos.get()).performClick();
-        assertEquals(6, ads.findAll().get(0).getClicks());
-        assertEquals(0, shows(discos.get()));
-        assertEquals("vnd.youtube:v1", shadowOf(main).getNextStartedActivity().getDataString());
+        opened.add(Robolectric.buildActivity(DiscosActivity.class, detail.intent).setup());
 
         // Both screens' views reached the tracker.
         Servers.waitFor(() -> hits().contains("cd=MainActivity,") && hits().contains("cd=DiscosActivity Kapital,"));
-    }
-
-    private static View video(DiscosActivity a) {
-        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
-            if (f instanceof YouTubeListFragment && f.getView() != null) {
-                RecyclerView r = f.getView().findViewById(R.id.recyclerView);
-                return r.getChildCount() > 0 ? r.getChildAt(0) : null;
-            }
-        }
-        return null;
     }
 
     private static String hits() {

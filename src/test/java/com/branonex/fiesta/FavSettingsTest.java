@@ -45,7 +45,7 @@ public class FavSettingsTest {
     private final List<ActivityController<?>> controllers = new ArrayList<>();
     private MainActivity main;
     private RecyclerView list;
-    private String kapital, joy;
+    private String kapital, joy, barcelo;
 
     @Before
     public void seed() throws Exception {
@@ -54,7 +54,7 @@ public class FavSettingsTest {
         kapital = Servers.disco("Kapital", 30, 0);
         joy = Servers.disco("Joy", 12, 0);
         Servers.disco("Oculta", 5, 1);
-        Servers.disco("Barceló", 7, 0);
+        barcelo = Servers.disco("Barceló", 7, 0);
     }
 
     @After
@@ -94,14 +94,35 @@ public class FavSettingsTest {
         Servers.waitFor(() -> !list.isLayoutRequested());
     }
 
+    /** Searches the list for query, then clears the search. */
+    private void search(String query) throws Exception {
+        main.getSearchView().setQuery(query, false);
+        main.getSearchView().setQuery("", false);
+        Servers.waitFor(() -> !list.isLayoutRequested());
+    }
+
+    /** Opens Settings from the drawer, lets it set its choices, goes back and hands its result to the list. */
+    private void settings(int sort, boolean reset) throws Exception {
+        Intent intent = drawer(3, SettingsActivity.class);
+        SettingsActivity settings = open(SettingsActivity.class, intent);
+        Spinner spinner = settings.findViewById(R.id.spinner);
+        Servers.waitFor(() -> !spinner.isLayoutRequested());
+        spinner.setSelection(sort);
+        Servers.waitFor(() -> !spinner.isLayoutRequested());
+        if (reset) {
+            settings.findViewById(R.id.reset).performClick();
+            dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        }
+        settings.onBackPressed();
+        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(settings).getResultIntent());
+        Servers.waitFor(() -> list.getVisibility() == View.VISIBLE && !list.isLayoutRequested());
+    }
+
     @Test
     public void favouritesListTheVisitedClubsAndSubscribe() throws Exception {
+        MainActivityTest.local(joy, "Joy", 0, 1, 0);
+        MainActivityTest.local(kapital, "Kapital", 0, 2, 1);
         startMain(3);
-        voy(list, "Joy");
-        voy(list, "Kapital");
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
-        Servers.waitFor(() -> Servers.object("Discos", kapital).getInt("visitas") == 31
-                && Servers.object("Discos", joy).getInt("visitas") == 12);
 
         Path analytics = Paths.get(System.getProperty("fiesta.run", "/tmp/fiesta-run"), "analytics.log");
         int opens = Files.exists(analytics) ? Files.readAllLines(analytics).size() : 0;
@@ -110,9 +131,7 @@ public class FavSettingsTest {
         FavActivity fav = open(FavActivity.class, intent);
         RecyclerView favs = fav.findViewById(R.id.recyclerView);
         Servers.waitFor(() -> favs.getVisibility() == View.VISIBLE && favs.getChildCount() == 2);
-        List<String> shown = names(favs);
-        Collections.sort(shown);
-        assertEquals("[Joy, Kapital]", shown.toString());
+        assertEquals("[Kapital, Joy]", names(favs).toString());
 
         String id = ParseInstallation.getCurrentInstallation().getInstallationId();
         Servers.waitFor(() -> {
@@ -129,8 +148,9 @@ public class FavSettingsTest {
     @Test
     public void favouritesAreCappedBySettings() throws Exception {
         Servers.clear("Discos");
+        // Club 8, the most visited, is hidden.
         for (int i = 1; i <= 8; i++) {
-            MainActivityTest.local(Servers.disco("Club " + i, i, 0), "Club " + i, 0, i, i);
+            MainActivityTest.local(Servers.disco("Club " + i, i, 0), "Club " + i, i == 8 ? 1 : 0, i, i);
         }
         int[][] caps = {{0, 3}, {1, 5}, {2, 7}};
         for (int[] cap : caps) {
@@ -139,6 +159,7 @@ public class FavSettingsTest {
             RecyclerView favs = open(FavActivity.class, intent).findViewById(R.id.recyclerView);
             Servers.waitFor(() -> favs.getVisibility() == View.VISIBLE && !favs.isLayoutRequested());
             assertEquals(cap[1], favs.getChildCount());
+            if (cap[1] == 3) assertEquals("[Club 7, Club 6, Club 5]", names(favs).toString());
         }
     }
 
@@ -152,6 +173,7 @@ public class FavSettingsTest {
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         Servers.waitFor(() -> list.getChildCount() == 3);
         assertEquals("[Kapital, Barceló, Zeta]", names(list).toString());
+        search("co");
 
         Intent intent = drawer(3, SettingsActivity.class);
         SettingsActivity settings = open(SettingsActivity.class, intent);
@@ -167,18 +189,25 @@ public class FavSettingsTest {
         assertEquals("[Kapital, Zeta, Barceló]", names(list).toString());
         assertEquals(2, choices().getInt("spinner1", -1));
         assertEquals(0, choices().getInt("spinner2", -1));
+        // A search follows the sort chosen in Settings.
+        search("a");
+        assertEquals("[Kapital, Zeta, Barceló]", names(list).toString());
 
-        intent = drawer(3, SettingsActivity.class);
-        SettingsActivity again = open(SettingsActivity.class, intent);
-        Spinner sort2 = again.findViewById(R.id.spinner);
-        Spinner favs2 = again.findViewById(R.id.spinner2);
-        Servers.waitFor(() -> sort2.getSelectedItemPosition() == 2 && favs2.getSelectedItemPosition() == 0);
-        again.findViewById(R.id.reset).performClick();
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
-        again.onBackPressed();
-        shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(again).getResultIntent());
-        Servers.waitFor(() -> list.getVisibility() == View.VISIBLE && !list.isLayoutRequested()
-                && list.getAdapter().getItemCount() >= 4);
+        settings(2, true);
+        Servers.waitFor(() -> list.getChildCount() == 4);
         assertEquals("[Kapital, Zeta, Joy, Barceló]", names(list).toString());
+    }
+
+    @Test
+    public void resetKeepsMyOrder() throws Exception {
+        MainActivityTest.local(kapital, "Kapital", 0, 0, 2);
+        MainActivityTest.local(joy, "Joy", 1, 0, 0);
+        MainActivityTest.local(barcelo, "Barceló", 0, 0, 1);
+        choices().edit().putInt("spinner1", 0).commit();
+        startMain(2);
+        assertEquals("[Barceló, Kapital]", names(list).toString());
+        settings(0, true);
+        Servers.waitFor(() -> list.getChildCount() == 3);
+        assertEquals("[Joy, Barceló, Kapital]", names(list).toString());
     }
 }

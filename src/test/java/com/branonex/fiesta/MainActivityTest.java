@@ -144,6 +144,8 @@ public class MainActivityTest {
         assertEquals("[Barceló]", names(list).toString());
         controller.get().getSearchView().setQuery("", false);
         Servers.waitFor(() -> list.getChildCount() == 2);
+        // In the saved sort (none saved: by name), not in the stored order.
+        assertEquals("[Barceló, Joy]", names(list).toString());
     }
 
     @Test
@@ -173,18 +175,22 @@ public class MainActivityTest {
     }
 
     @Test
-    public void dragStoresMyOrder() throws Exception {
+    public void dragStoresMyOrderAndKeepsThePersonalVisit() throws Exception {
         start(3);
-        SimpleItemTouchHelperCallback drag = new SimpleItemTouchHelperCallback((DiscosAdapter) list.getAdapter());
-        RecyclerView.ViewHolder joyRow = list.findViewHolderForAdapterPosition(1);
-        drag.onMove(list, joyRow, list.findViewHolderForAdapterPosition(2));
-        drag.clearView(list, joyRow);
+        row(list, "Kapital").findViewById(R.id.add).performClick();
+        dialog().dismiss();
         Servers.waitFor(() -> !list.isLayoutRequested());
-        assertEquals("[Barceló, Kapital, Joy]", names(list).toString());
+        SimpleItemTouchHelperCallback drag = new SimpleItemTouchHelperCallback((DiscosAdapter) list.getAdapter());
+        RecyclerView.ViewHolder barceloRow = list.findViewHolderForAdapterPosition(1);
+        drag.onMove(list, barceloRow, list.findViewHolderForAdapterPosition(2));
+        drag.clearView(list, barceloRow);
+        Servers.waitFor(() -> !list.isLayoutRequested());
+        assertEquals("[Kapital, Joy, Barceló]", names(list).toString());
+        assertEquals(1, ((Discos) dao().findByName("Kapital")).getVisitasPersonal());
         choices().edit().putInt("spinner1", 0).commit();
 
         start(3);
-        assertEquals("[Barceló, Kapital, Joy]", names(list).toString());
+        assertEquals("[Kapital, Joy, Barceló]", names(list).toString());
     }
 
     @Test

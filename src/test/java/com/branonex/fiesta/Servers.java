@@ -83,6 +83,16 @@ public final class Servers {
                 .put("Music", "PL" + nombre.replace(' ', '_')));
     }
 
+    /** Logs in to the Twitter server through its OAuth pages, as its first user: {token, secret}. */
+    public static String[] twitterLogin() throws Exception {
+        String requestToken = http("POST", TWITTER + "oauth/request_token", "").split("[=&]")[1];
+        HttpURLConnection page = (HttpURLConnection) new URL(TWITTER + "oauth/authenticate?oauth_token=" + requestToken).openConnection();
+        page.setInstanceFollowRedirects(false);
+        String verifier = page.getHeaderField("Location").replaceAll(".*oauth_verifier=", "");
+        String[] access = http("POST", TWITTER + "oauth/access_token?oauth_token=" + requestToken + "&oauth_verifier=" + verifier, "").split("[=&]");
+        return new String[]{access[1], access[3]};
+    }
+
     /**
      * Gives the installed app a signing certificate, as a real install has, and lets frames run
      * only as waitFor moves the clock (the endless progress animation would keep idle() busy).

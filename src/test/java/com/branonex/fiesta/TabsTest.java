@@ -11,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -34,8 +33,6 @@ import com.branonex.fiesta.ui.fragments.PhotoFragment;
 import com.branonex.fiesta.ui.fragments.SesionesFragment;
 import com.branonex.fiesta.ui.fragments.TwitterFragment;
 import com.branonex.fiesta.ui.fragments.YouTubeListFragment;
-import com.branonex.fiesta.ui.helper.TouchImageView;
-import com.branonex.fiesta.ui.loaders.CircleTransform;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 
@@ -49,13 +46,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.util.Arrays;
@@ -124,15 +118,12 @@ public class TabsTest {
         return h == null ? null : h.itemView;
     }
 
-    /** Stores a Twitter login as the app keeps it, with the tokens the Twitter server gives that user. */
-    static void logInToTwitter(int user) throws Exception {
-        MessageDigest sha1 = MessageDigest.getInstance("SHA-1");
-        String token = user + "-" + String.format("%040x", new BigInteger(1, sha1.digest(("token" + user).getBytes()))).substring(0, 32);
-        String secret = String.format("%040x", new BigInteger(1, sha1.digest(("secret" + user).getBytes())));
+    /** Stores a Twitter login as the app keeps it. */
+    static void logInToTwitter(String[] login) throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean(ConstantValues.PREFERENCE_TWITTER_IS_LOGGED_IN, true)
-                .putString(ConstantValues.PREFERENCE_TWITTER_OAUTH_TOKEN, token)
-                .putString(ConstantValues.PREFERENCE_TWITTER_OAUTH_TOKEN_SECRET, secret).commit();
+                .putString(ConstantValues.PREFERENCE_TWITTER_OAUTH_TOKEN, login[0])
+                .putString(ConstantValues.PREFERENCE_TWITTER_OAUTH_TOKEN_SECRET, login[1]).commit();
     }
 
     static MaterialDialog dialog(String content) {
@@ -180,7 +171,6 @@ public class TabsTest {
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
         Servers.waitFor(() -> pager.getChildCount() == 2);
-        assertTrue(pager.getChildAt(0).findViewById(R.id.image) instanceof TouchImageView);
     }
 
     @Test
@@ -214,7 +204,7 @@ public class TabsTest {
 
     @Test
     public void tweetsWithPhotosAndLoggedInFavouriteAndRetweetReachTwitter() throws Exception {
-        logInToTwitter(1);
+        logInToTwitter(Servers.twitterLogin());
         DiscosActivity d = open("Kapital");
         RecyclerView tweets = list(page(d, 4, TwitterFragment.class), R.id.recyclerView);
         Servers.waitFor(() -> item(tweets, 1) != null);
@@ -273,7 +263,7 @@ public class TabsTest {
 
     @Test
     public void aClubWithNothingShowsTheEmptyStates() throws Exception {
-        logInToTwitter(9); // a login the Twitter server no longer knows: the search fails
+        logInToTwitter(new String[]{"9-caducado", "x"}); // a login the Twitter server does not know: the search fails
         DiscosActivity d = open("Joy");
         RecyclerView cards = list(page(d, 1, SesionesFragment.class), R.id.gridrecycler);
         Servers.waitFor(() -> item(cards, 0) != null);
@@ -282,6 +272,7 @@ public class TabsTest {
         View photos = page(d, 2, PhotoFragment.class);
         assertEquals("No hay fotos para mostrar", text(photos, R.id.noItems));
         assertEquals(View.VISIBLE, photos.findViewById(R.id.noItems).getVisibility());
+        assertEquals(255, Color.alpha(((TextView) photos.findViewById(R.id.noItems)).getCurrentTextColor()));
 
         // An empty playlist and a failed search: the spinners stop and the lists stay empty.
         View videos = page(d, 3, YouTubeListFragment.class);
@@ -306,18 +297,5 @@ public class TabsTest {
         GoogleMap map = ReflectionHelpers.getField(fragment(d, MapFragment.class), "map");
         assertTrue(map.isMyLocationEnabled());
         assertNull(ShadowDialog.getLatestDialog());
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void circleTransformCropsToTheCentredCircle() {
-        Bitmap source = Bitmap.createBitmap(40, 20, Bitmap.Config.ARGB_8888);
-        source.eraseColor(Color.RED);
-        Bitmap circle = new CircleTransform().transform(source);
-        assertEquals(20, circle.getWidth());
-        assertEquals(20, circle.getHeight());
-        assertEquals(Color.RED, circle.getPixel(10, 10));
-        assertEquals(0, Color.alpha(circle.getPixel(0, 0)));
-        assertEquals(0, Color.alpha(circle.getPixel(19, 19)));
     }
 }

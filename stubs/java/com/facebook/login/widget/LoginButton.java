@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Facebook SDK (a sign-in service, not served here): a plain button whose
- * registered callback is kept in the CallbackManager and told of each local login.
+ * callback is registered for the login's result, as LoginManager's is.
  */
 package com.facebook.login.widget;
 
@@ -19,6 +19,6 @@ public class LoginButton extends Button {
     }
 
     public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
-        LoginManager.getInstance().registerButtonCallback(callbackManager, callback);
+        LoginManager.getInstance().registerCallback(callbackManager, callback);
     }
 }

@@ -18,11 +18,6 @@ public class ProfilePictureView extends FrameLayout {
     private String profileId;
     private ProfilePictureViewListener listener;
 
-    public ProfilePictureView(Context context) {
-        super(context);
-        showPlaceholder();
-    }
-
     public ProfilePictureView(Context context, AttributeSet attrs) {
         super(context, attrs);
         showPlaceholder();

@@ -1,5 +1,6 @@
 /*
- * Stand-in for the Facebook SDK (a sign-in service, not served here): a photo with its caption.
+ * Stand-in for the Facebook SDK (a sign-in service, not served here): a photo's caption; the
+ * picture itself is not kept.
  */
 package com.facebook.share.model;
 
@@ -8,25 +9,18 @@ import android.graphics.Bitmap;
 public final class SharePhoto {
 
     private final String caption;
-    private final Bitmap bitmap;
 
     private SharePhoto(Builder builder) {
         this.caption = builder.caption;
-        this.bitmap = builder.bitmap;
     }
 
     public String getCaption() {
         return caption;
     }
 
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
     public static final class Builder {
 
         private String caption;
-        private Bitmap bitmap;
 
         public Builder setCaption(String caption) {
             this.caption = caption;
@@ -34,7 +28,6 @@ public final class SharePhoto {
         }
 
         public Builder setBitmap(Bitmap bitmap) {
-            this.bitmap = bitmap;
             return this;
         }
 

@@ -267,7 +267,7 @@ public class DiscosDao implements Crud {
 
     /**
      * Increments visitasPersonal on the stored row with this name, using the stored value rather
-     * than the entity's. Does nothing if no row matches.
+     * than the entity's, and gives the entity the new value. Does nothing if no row matches.
      */
     public void addVisita(Object entity) {
         Discos object = (Discos) entity;
@@ -289,6 +289,7 @@ public class DiscosDao implements Crud {
             if (discos.size() > 0) {
                 Discos d = discos.get(0);
                 d.setVisitasPersonal(discos.get(0).getVisitasPersonal() + 1);
+                object.setVisitasPersonal(d.getVisitasPersonal());
 
                 UpdateBuilder<Discos, String> updateBuilder = (UpdateBuilder<Discos, String>) helper.getDiscosDao().updateBuilder();
                 try {

@@ -126,9 +126,9 @@ public class ParseGetDiscos {
                         }
                     }
 
-                    // This list is built from items and drops discos whose personal visit count is
-                    // 0.
-                    CopyOnWriteArrayList<Discos> mContentItemsHeIdo = new CopyOnWriteArrayList<>(items);
+                    // This list is built from the shown discos and drops those whose personal
+                    // visit count is 0.
+                    CopyOnWriteArrayList<Discos> mContentItemsHeIdo = new CopyOnWriteArrayList<>(mContentItems);
 
                     for(Discos d : mContentItemsHeIdo){
                         if (d.getVisitasPersonal() == 0){
@@ -138,11 +138,11 @@ public class ParseGetDiscos {
 
                     ArrayList<Discos> discotecas = new ArrayList<>(mContentItemsHeIdo);
 
-                    // Ascending by visitasPersonal, so the least visited discos come first.
+                    // Descending by visitasPersonal, so the most visited discos come first.
                     Collections.sort(discotecas, new Comparator<Discos>() {
                         @Override
                         public int compare(Discos p1, Discos p2) {
-                            return new Integer(p1.getVisitasPersonal()).compareTo(new Integer(p2.getVisitasPersonal()));
+                            return new Integer(p2.getVisitasPersonal()).compareTo(new Integer(p1.getVisitasPersonal()));
                         }
                     });
 

@@ -151,13 +151,17 @@ public class TweetHelper {
     }
 
     /**
-     * Unlike sendTweet(String), this posts through the shared instance rather than the stored
-     * tokens. Failures are only logged, and the caller gets no result.
+     * Like sendTweet(String), this posts with the stored tokens, through the shared instance.
+     * Failures are only logged, and the caller gets no result.
      */
     public void sendTweet(File file, String message) {
+        if (!verifyLoginData()) {
+            return;
+        }
         try {
             StatusUpdate status = new StatusUpdate(message);
             status.setMedia(file);
+            twitter.setOAuthAccessToken(new AccessToken(shrpref.getString(TW_ACCTOKEN), shrpref.getString(TW_ACCTOKEN_SECRET)));
             twitter.updateStatus(status);
         }catch (TwitterException e){
             Log.d("twe", "Pic upload fails " + e.getErrorMessage());

@@ -1,6 +1,7 @@
 package com.branonex.fiesta.ui.activities;
 
 import android.Manifest;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -9,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
@@ -146,7 +148,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Drawer rows: 1 the list, 2 favourites, 3 settings, 4 the intro. The header's pictures log in
+     * Drawer rows: 1 the list, 2 favourites, 3 settings. The header's pictures log in
      * to Facebook and to Twitter, or offer the Twitter logout.
      */
     public void onEvent(DrawerAdapterEvent event) {
@@ -173,9 +175,6 @@ public abstract class BaseActivity extends AppCompatActivity {
                 break;
             case 3:
                 showSettings();
-                break;
-            case 4:
-                startActivity(new Intent(this, MyIntroActivity.class));
                 break;
         }
     }
@@ -210,7 +209,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     private UserTwitter getUserTwitter() {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         if (!sharedPreferences.getBoolean(ConstantValues.PREFERENCE_TWITTER_IS_LOGGED_IN, false)) {
-            return new UserTwitter("Clica para acceder a Twitter", null);
+            return new UserTwitter("Clica para acceder a Twitter", "android.resource://" + getPackageName() + "/" + R.drawable.tweeticon);
         }
         return new UserTwitter(sharedPreferences.getString(ConstantValues.nombre, ""),
                 sharedPreferences.getString(ConstantValues.imagen, null));
@@ -311,8 +310,13 @@ public abstract class BaseActivity extends AppCompatActivity {
             intent.setPackage("com.whatsapp");
             intent.setType("image/jpeg");
             intent.putExtra(Intent.EXTRA_TEXT, text);
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-            startActivity(intent);
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, "com.branonex.fiesta.fotos", file));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                snackBarLoader.showAlert(this, "WhatsApp no está instalado", 0);
+            }
         }
     }
 
@@ -367,6 +371,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     public class TwitterGetAccessTokenTask extends AsyncTask<String, Void, Boolean> {
         @Override
         protected Boolean doInBackground(String... params) {
+            // A refused login comes back with no verifier: the user stays logged out.
+            if (params[0] == null) {
+                Log.d("twitter", "access token: refused");
+                return false;
+            }
             try {
                 Twitter twitter = TwitterUtil.getInstance().getTwitter();
                 AccessToken accessToken = twitter.getOAuthAccessToken(TwitterUtil.getInstance().getRequestToken(), params[0]);

@@ -123,8 +123,8 @@ public class DiscosActivity extends BaseActivity  {
         getFacebookShare().initFbLogin();
         getFacebookShare().initFb(savedInstanceState);
 
-        // Stays 0 until the palette callback succeeds; onError leaves it unchanged.
-        color = 0;
+        // The primary colour until the palette callback succeeds; onError leaves it unchanged.
+        color = getResources().getColor(R.color.primaryColor);
         // Muted colour for the toolbar scrim and dark muted for the status bar. Each falls back to
         // the primary colours when the palette has no such swatch.
         new PaletteTransformation.PaletteCallback(imgToolbar) {
@@ -163,7 +163,9 @@ public class DiscosActivity extends BaseActivity  {
     public void initViewPager() {
         // Looks up the same view ButterKnife already injected into this field.
         viewPager = (ViewPager) findViewById(R.id.viewpager);
-        viewPager.setAdapter(new SampleFragmentPagerAdapter(getSupportFragmentManager(), this, d, this));
+        SampleFragmentPagerAdapter adapter = new SampleFragmentPagerAdapter(getSupportFragmentManager(), this, d, this);
+        adapter.setColor(color);
+        viewPager.setAdapter(adapter);
         initTabLayout();
 
     }
@@ -404,9 +406,9 @@ public class DiscosActivity extends BaseActivity  {
 
                 Log.d("click","click add");
 
-                // Marking d as "voy". With nothing marked yet, d is marked directly and visitas
-                // stays unchanged. Otherwise a confirmation dialog moves the mark from the current
-                // choice to d.
+                // Marking d as "voy". With nothing marked yet, d is marked directly and counts a
+                // visit and a personal visit. Otherwise a confirmation dialog moves the mark from
+                // the current choice to d.
                 if(d.isVoy()) {
                     Toast.makeText(v.getContext(), "Ya vas a " + d.getNombre(), Toast.LENGTH_SHORT).show();
                 }else {
@@ -414,8 +416,8 @@ public class DiscosActivity extends BaseActivity  {
                         d.setVoy(true);
                         // No earlier choice exists, so nothing is reported as "discoIbas".
                         discos = null;
-                        discosDao.update(d);
-                        share(d, true);
+                        discosDao.addVisita(d);
+                        addVisita();
                     } else {
 
                         // Captured when the dialog opens; the positive button acts on its first
@@ -438,35 +440,7 @@ public class DiscosActivity extends BaseActivity  {
                                         discosDao.update(discotecas.get(0));
 
                                         d.setVoy(true);
-                                        d.setVisitas(d.getVisitas()+1);
-                                        discosDao.update(d);
-                                        share(d, d.isVoy());
-                                        visitas.setText(""+d.getVisitas());
-
-                                        SharedPreferences sharedPreferences = PreferenceManager
-                                                .getDefaultSharedPreferences(v.getContext().getApplicationContext());
-                                        final SharedPreferences.Editor editor = sharedPreferences.edit();
-
-                                        // Remembers the current choice by name in the default
-                                        // preferences.
-                                        editor.putString("disco", d.getNombre());
-                                        editor.commit();
-
-                                        ParseQuery<ParseObject> query = ParseQuery.getQuery("Discos");
-
-                                        // Read-modify-write on the server count; a failed fetch is
-                                        // only logged and the server value is not incremented.
-                                        query.getInBackground(d.getId(), new GetCallback<ParseObject>() {
-                                            public void done(ParseObject gameScore, ParseException e) {
-                                                if (e == null) {
-                                                    int visitas = gameScore.getInt("visitas");
-                                                    gameScore.put("visitas", visitas + 1);
-                                                    gameScore.saveInBackground();
-                                                } else {
-                                                    Log.d("yy","pufo"+d.getId());
-                                                }
-                                            }
-                                        });
+                                        addVisita();
 
                                         ParseQuery<ParseObject> query2 = ParseQuery.getQuery("Discos");
 
@@ -496,6 +470,37 @@ public class DiscosActivity extends BaseActivity  {
         });
     }
 
+    /**
+     * Counts the visit of the newly chosen d: locally, on the server, and as "disco".
+     */
+    private void addVisita() {
+        d.setVisitas(d.getVisitas()+1);
+        discosDao.update(d);
+        share(d, d.isVoy());
+        visitas.setText(""+d.getVisitas());
 
+        SharedPreferences sharedPreferences = PreferenceManager
+                .getDefaultSharedPreferences(getApplicationContext());
+        final SharedPreferences.Editor editor = sharedPreferences.edit();
 
+        // Remembers the current choice by name in the default preferences.
+        editor.putString("disco", d.getNombre());
+        editor.commit();
+
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("Discos");
+
+        // Read-modify-write on the server count; a failed fetch is only logged and the server
+        // value is not incremented.
+        query.getInBackground(d.getId(), new GetCallback<ParseObject>() {
+            public void done(ParseObject gameScore, ParseException e) {
+                if (e == null) {
+                    int visitas = gameScore.getInt("visitas");
+                    gameScore.put("visitas", visitas + 1);
+                    gameScore.saveInBackground();
+                } else {
+                    Log.d("yy","pufo"+d.getId());
+                }
+            }
+        });
+    }
 }

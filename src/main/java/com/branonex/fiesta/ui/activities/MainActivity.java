@@ -141,8 +141,11 @@ public class MainActivity extends BaseActivity implements OnStartDragListener, S
         discosDao = new DiscosDao(this);
         parseGetDiscos = new ParseGetDiscos();
 
-        // orden is still 0 here, because it is read from preferences only at the end of onCreate.
-        // So the adapter is built with 0.
+        // -1 when no sort choice has been saved yet. The adapter's search follows it.
+        SharedPreferences sharedPref = getPreferences(MODE_PRIVATE);
+        int prefs = sharedPref.getInt("spinner1", -1);
+        orden = prefs;
+
         createRecyclerView();
         parseGetDiscos.getAllDiscos(this);
 
@@ -153,11 +156,6 @@ public class MainActivity extends BaseActivity implements OnStartDragListener, S
 
         getFacebookShare().initFbLogin();
         getFacebookShare().initFb(savedInstanceState);
-
-        // -1 when no sort choice has been saved yet.
-        SharedPreferences sharedPref = getPreferences(MODE_PRIVATE);
-        int prefs = sharedPref.getInt("spinner1", -1);
-        orden = prefs;
 
     }
 
@@ -170,7 +168,6 @@ public class MainActivity extends BaseActivity implements OnStartDragListener, S
             // Refreshes only the row at getChanged when the screen resumes.
             adapter.notifyItemChanged(getChanged());
         }
-        getFacebookShare().initFbLogin();
 
     }
 
@@ -429,7 +426,7 @@ public class MainActivity extends BaseActivity implements OnStartDragListener, S
 
         // Only when the returned disco has isVoy set: it replaces the entry with the same name,
         // and also the entry named like "discoIbas" if one was sent. Each is replaced at its own
-        // index, so list positions stay stable.
+        // index, then the chosen disco goes first, as after "voy" in the list.
         if (requestCode == 150 && resultCode == RESULT_OK) {
             Bundle b = data.getExtras();
             Discos d = b.getParcelable("disco");
@@ -452,6 +449,8 @@ public class MainActivity extends BaseActivity implements OnStartDragListener, S
                     }
 
                 }
+                adapter.goFirst();
+                adapter.notifyDataSetChanged();
             }
         }
 
@@ -468,6 +467,7 @@ public class MainActivity extends BaseActivity implements OnStartDragListener, S
             editor.putInt("spinner2", position[1]);
             // commit writes synchronously, before any reload below.
             editor.commit();
+            adapter.setOrden(position[0]);
 
             if (resetea == 1 || (position[0] != -1 && position[0] != 0)) {
                 if (position[0] == 0) {

@@ -84,6 +84,10 @@ public class DiscosAdapter extends RecyclerView.Adapter<DiscosHolder> implements
         return activity;
     }
 
+    public void setOrden(int orden) {
+        this.orden = orden;
+    }
+
 
     @Override
     public void onItemDismiss(int position, RecyclerView.ViewHolder viewHolder) {
@@ -111,7 +115,8 @@ public class DiscosAdapter extends RecyclerView.Adapter<DiscosHolder> implements
                 filteredModelList.add(model);
             }
         }
-        items = filteredModelList;
+        items.clear();
+        items.addAll(filteredModelList);
         notifyDataSetChanged();
         if (orden == -1 || orden == 1) {
             orderByName();

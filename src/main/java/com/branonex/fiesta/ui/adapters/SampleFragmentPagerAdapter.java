@@ -54,6 +54,10 @@ public class SampleFragmentPagerAdapter extends FragmentPagerAdapter {
 
 	}
 
+	public void setColor(int color) {
+		this.color = color;
+	}
+
 	@Override
 	public int getCount() {
 		return PAGE_COUNT;

@@ -22,7 +22,6 @@ import com.branonex.fiesta.ui.adapters.DiscosAdapter;
 import com.branonex.fiesta.ui.fragments.MapFragment;
 import com.branonex.fiesta.ui.holders.DiscosHolder;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import twitter4j.Twitter;
@@ -48,8 +47,8 @@ public class MaterialDialogLoader {
     }
 
     /**
-     * The positive button sets mostrar to 0 on every stored disco, writes them back and flags the
-     * settings screen. The negative button only closes the dialog.
+     * The positive button sets mostrar to 0 on every stored disco, writes each back with its own
+     * orden and flags the settings screen. The negative button only closes the dialog.
      */
     public void showDialogWithPositiveAndNegativeReset(Context context, String content, String positiveText, String negativeText, final DiscosDao discosDao, final SettingsActivity settingsActivity) {
 
@@ -60,12 +59,10 @@ public class MaterialDialogLoader {
                         List<Discos> d = discosDao.findAll();
                         for (Discos discos : d) {
                             discos.setMostrar(0);
+                            discosDao.update(discos);
                         }
-                        // Every entry is changed before the single updateAll call, so the write
-                        // covers the whole list at once.
-                        discosDao.updateAll(new ArrayList<>(d));
-                        // Runs after updateAll, so the flag is set only once the bulk update has
-                        // been issued.
+                        // Runs after the updates, so the flag is set only once they have been
+                        // issued.
                         settingsActivity.setResetea(1);
                     }
                 })
