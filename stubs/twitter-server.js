@@ -3,6 +3,7 @@
 // in memory, seeded from $TWITTER_DATA (default stubs/twitter-data.json when present), replaced by
 // POST /_seed {tweets, users} and shown by GET /_state. Signatures are not checked; access tokens
 // are derived from the user id, so they stay valid across restarts and seeds while the user exists.
+// GET /media/<name> also serves the pictures in stubs/media (those of the clubs stubs/discos.json seeds).
 'use strict';
 const http = require('http'), fs = require('fs'), path = require('path'), crypto = require('crypto');
 
@@ -13,6 +14,9 @@ const DAYS = ['Sun', 'Mon', 'Tue', 'Wed', 'Thu', 'Fri', 'Sat'];
 const MONTHS = ['Jan', 'Feb', 'Mar', 'Apr', 'May', 'Jun', 'Jul', 'Aug', 'Sep', 'Oct', 'Nov', 'Dec'];
 // 1x1 grey PNG served for the default avatars.
 const AVATAR = Buffer.from('iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGOYCQAAmwCarS5ItAAAAABJRU5ErkJggg==', 'base64');
+// The files of stubs/media by name; names are compared in NFC, as the seed writes them.
+const MEDIA_DIR = path.join(__dirname, 'media');
+const FILES = Object.fromEntries(fs.readdirSync(MEDIA_DIR).map((f) => [f.normalize('NFC'), path.join(MEDIA_DIR, f)]));
 
 let db, blobs, lastId;
 
@@ -217,6 +221,11 @@ function handle(req, res, buf) {
     return res.end(blobs[m[1]].data);
   }
   if (req.method === 'GET' && /^\/media\/avatar_\d+\.png$/.test(p)) { res.writeHead(200, { 'Content-Type': 'image/png' }); return res.end(AVATAR); }
+  if (req.method === 'GET' && p.startsWith('/media/')) {
+    // Node refuses raw non-ASCII bytes in a path, so such names come percent-encoded (UTF-8).
+    const file = FILES[decodeURIComponent(p.slice('/media/'.length)).normalize('NFC')];
+    if (file) { res.writeHead(200, { 'Content-Type': 'image/png' }); return res.end(fs.readFileSync(file)); }
+  }
   if (route === 'GET /1.1/users/show.json') {
     if (needAuth()) return;
     const u = db.users.find((x) => (q.user_id && x.id === String(q.user_id)) || (q.screen_name && x.screen_name.toLowerCase() === q.screen_name.toLowerCase()));
