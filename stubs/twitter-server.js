@@ -1,15 +1,14 @@
 // A small stand-in for Twitter's REST and OAuth 1.0a endpoints, for the app's tests and runs.
 // Node 20, built-in modules only. Listens on 127.0.0.1:$TWITTER_PORT (default 1339). Data is kept
-// in memory, seeded from $TWITTER_DATA (default stubs/twitter-data.json when present), replaced by
-// POST /_seed {tweets, users} and shown by GET /_state. Signatures are not checked; access tokens
-// are derived from the user id, so they stay valid across restarts and seeds while the user exists.
-// GET /media/<name> also serves the pictures in stubs/media (those of the clubs stubs/discos.json seeds).
+// in memory (at first one user and no tweets), replaced by POST /_seed {tweets, users} and shown by
+// GET /_state. Signatures are not checked; access tokens are derived from the user id, so they stay
+// valid across restarts and seeds while the user exists. GET /media/<name> also serves the pictures
+// in stubs/media (those of the clubs stubs/discos.json seeds).
 'use strict';
 const http = require('http'), fs = require('fs'), path = require('path'), crypto = require('crypto');
 
 const PORT = Number(process.env.TWITTER_PORT || 1339);
 const BASE = `http://127.0.0.1:${PORT}`;
-const DATA_FILE = process.env.TWITTER_DATA || path.join(__dirname, 'twitter-data.json');
 const DAYS = ['Sun', 'Mon', 'Tue', 'Wed', 'Thu', 'Fri', 'Sat'];
 const MONTHS = ['Jan', 'Feb', 'Mar', 'Apr', 'May', 'Jun', 'Jul', 'Aug', 'Sep', 'Oct', 'Nov', 'Dec'];
 // 1x1 grey PNG served for the default avatars.
@@ -136,22 +135,20 @@ function handle(req, res, buf) {
   if (route === 'GET /_state') return send(res, 200, db);
 
   if (route === 'POST /oauth/request_token') {
-    const rt = { token: 'rt' + rand(), secret: rand(), callback: auth.oauth_callback || q.oauth_callback || `${BASE}/callback`, verifier: null, user_id: null };
+    const rt = { token: 'rt' + rand(), secret: rand(), callback: q.oauth_callback, verifier: null, user_id: null };
     db.tokens.request.push(rt);
     return send(res, 200, `oauth_token=${rt.token}&oauth_token_secret=${rt.secret}&oauth_callback_confirmed=true`);
   }
-  if (route === 'GET /oauth/authenticate' || route === 'GET /oauth/authorize') {
+  if (route === 'GET /oauth/authenticate') {
     const rt = db.tokens.request.find((r) => r.token === q.oauth_token);
     if (!rt) return html(res, 401, '<p>Invalid or expired request token.</p>');
-    const u = db.users.find((x) => x.screen_name === q.screen_name) || db.users[0];
+    const u = db.users[0];
     rt.verifier = rand(); rt.user_id = u.id;
-    if (rt.callback === 'oob') return html(res, 200, `<p>PIN: <code>${rt.verifier}</code></p>`);
     const to = `${rt.callback}${rt.callback.includes('?') ? '&' : '?'}oauth_token=${encodeURIComponent(rt.token)}&oauth_verifier=${encodeURIComponent(rt.verifier)}`;
     return html(res, 302, `<p>Autorizado como @${esc(u.screen_name)}. <a href="${esc(to)}">Continuar</a></p>`, { Location: to });
   }
-  if (route === 'GET /callback') return html(res, 200, `<p>oauth_token=${esc(q.oauth_token || '')} oauth_verifier=${esc(q.oauth_verifier || '')}</p>`);
   if (route === 'POST /oauth/access_token') {
-    const token = auth.oauth_token || q.oauth_token, verifier = q.oauth_verifier || auth.oauth_verifier;
+    const token = auth.oauth_token, verifier = q.oauth_verifier;
     const rt = db.tokens.request.find((r) => r.token === token);
     if (!rt || !rt.verifier || rt.verifier !== verifier) return send(res, 401, 'Invalid request token.');
     db.tokens.request = db.tokens.request.filter((r) => r !== rt);
@@ -160,7 +157,6 @@ function handle(req, res, buf) {
     return send(res, 200, `oauth_token=${at.token}&oauth_token_secret=${at.secret}&user_id=${u.id}&screen_name=${u.screen_name}`);
   }
   if (route === 'POST /oauth2/token') {
-    if (q.grant_type !== 'client_credentials') return fail(res, 403, 170, 'Missing required parameter: grant_type');
     const token = 'AAAA' + rand();
     db.tokens.bearer.push(token);
     return send(res, 200, { token_type: 'bearer', access_token: token });
@@ -168,15 +164,12 @@ function handle(req, res, buf) {
 
   if (route === 'GET /1.1/search/tweets.json') {
     if (needAuth()) return;
-    if (!q.q) return fail(res, 400, 25, 'Query parameters are missing.');
-    const terms = q.q.toLowerCase().split(/\s+/).filter(Boolean), count = Math.min(Number(q.count) || 15, 100);
+    const terms = q.q.toLowerCase().split(/\s+/).filter(Boolean), count = 15;
     const hits = db.tweets.filter((t) => terms.every((w) => t.text.toLowerCase().includes(w)))
-      .filter((t) => (!q.max_id || BigInt(t.id) <= BigInt(q.max_id)) && (!q.since_id || BigInt(t.id) > BigInt(q.since_id)))
       .sort((a, b) => (BigInt(b.id) > BigInt(a.id) ? 1 : -1));
     const page = hits.slice(0, count), top = page.length ? page[0].id : '0', qs = encodeURIComponent(q.q);
     const meta = { completed_in: 0.01, max_id: num(top), max_id_str: top, query: qs, count, since_id: 0, since_id_str: '0',
       refresh_url: `?since_id=${top}&q=${qs}&include_entities=1` };
-    if (hits.length > count) meta.next_results = `?max_id=${BigInt(page[page.length - 1].id) - 1n}&q=${qs}&count=${count}&include_entities=1`;
     return send(res, 200, { statuses: page.map((t) => statusJson(t, me)), search_metadata: meta });
   }
   if (route === 'POST /1.1/favorites/create.json') {
@@ -199,22 +192,11 @@ function handle(req, res, buf) {
   }
   if (route === 'POST /1.1/statuses/update.json') {
     if (needUser()) return;
-    const ids = (q.media_ids || '').split(',').filter(Boolean);
-    if (ids.some((id) => !db.media[id])) return fail(res, 400, 324, 'The validation of media ids failed.');
-    return post(res, me, q.status, ids, 'statuses/update', false);
+    return post(res, me, q.status, [], 'statuses/update', false);
   }
   if (route === 'POST /1.1/statuses/update_with_media.json') {
     if (needUser()) return;
-    const f = q['media[]'] || q.media;
-    if (!f || typeof f === 'string') return fail(res, 400, 195, 'Missing or invalid url parameter.');
-    return post(res, me, q.status, [storeMedia(f)], 'statuses/update_with_media', true);
-  }
-  if (route === 'POST /upload/media/upload.json' || route === 'POST /1.1/media/upload.json') {
-    if (needUser()) return;
-    const f = typeof q.media === 'object' ? q.media : q.media_data ? { filename: 'media_data', type: 'image/jpeg', data: Buffer.from(q.media_data, 'base64') } : null;
-    if (!f) return fail(res, 400, 38, 'media parameter is missing.');
-    const id = storeMedia(f);
-    return send(res, 200, { media_id: num(id), media_id_string: id, size: f.data.length, expires_after_secs: 86400, image: { image_type: f.type, w: 1024, h: 768 } });
+    return post(res, me, q.status, [storeMedia(q['media[]'])], 'statuses/update_with_media', true);
   }
   if (req.method === 'GET' && (m = /^\/media\/(\d+)\.\w+$/.exec(p)) && blobs[m[1]]) {
     res.writeHead(200, { 'Content-Type': blobs[m[1]].type || 'application/octet-stream' });
@@ -228,14 +210,13 @@ function handle(req, res, buf) {
   }
   if (route === 'GET /1.1/users/show.json') {
     if (needAuth()) return;
-    const u = db.users.find((x) => (q.user_id && x.id === String(q.user_id)) || (q.screen_name && x.screen_name.toLowerCase() === q.screen_name.toLowerCase()));
+    const u = db.users.find((x) => x.id === String(q.user_id));
     return u ? send(res, 200, userJson(u)) : fail(res, 404, 50, 'User not found.');
   }
-  if (route === 'GET /1.1/account/verify_credentials.json') return needUser() ? undefined : send(res, 200, userJson(me));
   fail(res, 404, 34, 'Sorry, that page does not exist.');
 }
 
-seed(fs.existsSync(DATA_FILE) ? JSON.parse(fs.readFileSync(DATA_FILE, 'utf8')) : null);
+seed();
 http.createServer((req, res) => {
   const chunks = [];
   req.on('data', (c) => chunks.push(c));
