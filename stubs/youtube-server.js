@@ -1,14 +1,13 @@
 // A small stand-in for the YouTube Data API v3 playlistItems endpoint, for the app's tests and runs.
 // Node 20, built-in modules only. Listens on 127.0.0.1:$YOUTUBE_PORT (default 1338). Playlists are
-// kept in memory, loaded from $YOUTUBE_DATA (default stubs/youtube-data.json when present) and
-// replaced by POST /_seed {playlists: {"<playlistId>": [{videoId, title, description, publishedAt,
-// thumbnail}, ...]}}; GET /_state shows them. The API key is not checked; pageToken is the start
-// offset as a string.
+// kept in memory (at first none) and replaced by POST /_seed {playlists: {"<playlistId>": [{videoId,
+// title, description, publishedAt, thumbnail}, ...]}}; GET /_state shows them. The API key, part
+// and fields are not read: each item has the snippet and contentDetails the app reads. pageToken is
+// the start offset as a string.
 'use strict';
-const http = require('http'), fs = require('fs'), path = require('path');
+const http = require('http');
 
 const PORT = Number(process.env.YOUTUBE_PORT || 1338);
-const DATA_FILE = process.env.YOUTUBE_DATA || path.join(__dirname, 'youtube-data.json');
 
 let playlists = {};
 
@@ -28,40 +27,26 @@ function fail(res, code, reason, message, location) {
   send(res, code, { error: { errors: [{ domain, reason, message, locationType: 'parameter', location }], code, message } });
 }
 
-function item(playlistId, v, position, parts) {
+function item(playlistId, v, position) {
   const out = { kind: 'youtube#playlistItem', etag: `"${playlistId}/${position}"`, id: Buffer.from(`${playlistId}.${v.videoId}`).toString('base64url') };
-  if (parts.includes('snippet')) {
-    out.snippet = { publishedAt: v.publishedAt, channelId: 'UCfiestastub', title: v.title, description: v.description || '',
-      thumbnails: { high: { url: v.thumbnail || `https://i.ytimg.com/vi/${v.videoId}/hqdefault.jpg`, width: 480, height: 360 } },
-      channelTitle: 'Fiesta', playlistId, position, resourceId: { kind: 'youtube#video', videoId: v.videoId } };
-  }
-  if (parts.includes('contentDetails')) out.contentDetails = { videoId: v.videoId, ...(v.publishedAt ? { videoPublishedAt: v.publishedAt } : {}) };
-  if (parts.includes('status')) out.status = { privacyStatus: v.privacyStatus || 'public' };
+  out.snippet = { publishedAt: v.publishedAt, channelId: 'UCfiestastub', title: v.title, description: v.description || '',
+    thumbnails: { high: { url: v.thumbnail || `https://i.ytimg.com/vi/${v.videoId}/hqdefault.jpg`, width: 480, height: 360 } },
+    channelTitle: 'Fiesta', playlistId, position, resourceId: { kind: 'youtube#video', videoId: v.videoId } };
+  out.contentDetails = { videoId: v.videoId, ...(v.publishedAt ? { videoPublishedAt: v.publishedAt } : {}) };
   return out;
 }
 
+// The app always asks for 50 items, from pageToken "" and then from the nextPageToken given.
 function playlistItems(res, q) {
-  const parts = (q.get('part') || '').split(',').map((s) => s.trim()).filter(Boolean);
-  if (!parts.length) return fail(res, 400, 'required', 'Required parameter: part', 'part');
-  const unknown = parts.find((s) => !['id', 'snippet', 'contentDetails', 'status'].includes(s));
-  if (unknown) return fail(res, 400, 'unknownPart', `'${unknown}'`, 'part');
   const playlistId = q.get('playlistId');
-  if (!playlistId) return fail(res, 400, 'missingRequiredParameter', 'No filter selected. Expected one of: playlistId, id', 'parameters.');
   const videos = playlists[playlistId];
   if (!videos) return fail(res, 404, 'playlistNotFound', "The playlist identified with the request's <code>playlistId</code> parameter cannot be found.", 'playlistId');
-  const maxResults = q.has('maxResults') ? Number(q.get('maxResults')) : 5;
-  if (!Number.isInteger(maxResults) || maxResults < 0 || maxResults > 50) {
-    return fail(res, 400, 'invalidParameter', `Invalid value '${q.get('maxResults')}'. Values must be within the range: [0, 50]`, 'maxResults');
-  }
-  const token = q.get('pageToken') || '';
-  const start = token === '' ? 0 : /^\d+$/.test(token) ? Number(token) : NaN;
-  if (Number.isNaN(start) || start > videos.length) return fail(res, 400, 'invalidPageToken', 'The request specifies an invalid page token.', 'pageToken');
+  const maxResults = Number(q.get('maxResults'));
+  const start = Number(q.get('pageToken') || 0);
   const end = Math.min(start + maxResults, videos.length);
   const body = { kind: 'youtube#playlistItemListResponse', etag: `"${playlistId}/${start}"` };
   if (end < videos.length) body.nextPageToken = String(end);
-  if (start > 0) body.prevPageToken = String(Math.max(0, start - maxResults));
-  body.pageInfo = { totalResults: videos.length, resultsPerPage: maxResults };
-  body.items = videos.slice(start, end).map((v, i) => item(playlistId, v, start + i, parts));
+  body.items = videos.slice(start, end).map((v, i) => item(playlistId, v, start + i));
   send(res, 200, body);
 }
 
@@ -74,7 +59,6 @@ function handle(req, res, body) {
   fail(res, 404, 'notFound', 'Not Found');
 }
 
-seed(fs.existsSync(DATA_FILE) ? JSON.parse(fs.readFileSync(DATA_FILE, 'utf8')) : null);
 http.createServer((req, res) => {
   let body = '';
   req.setEncoding('utf8');
