@@ -1,40 +1,27 @@
 /*
- * Stand-in for Fabric (a crash reporting service, not served here): nothing is reported; Fabric
- * only keeps the kits it was built with.
+ * Stand-in for Fabric (a crash reporting service, not served here): nothing is reported, and
+ * neither the kits nor the Fabric built are kept.
  */
 package io.fabric.sdk.android;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 public class Fabric {
 
-    private static Fabric singleton;
-
-    private final List<Kit> kits;
-
-    private Fabric(List<Kit> kits) {
-        this.kits = kits;
+    private Fabric() {
     }
 
-    public static synchronized Fabric with(Fabric fabric) {
-        singleton = fabric;
+    public static Fabric with(Fabric fabric) {
         return fabric;
     }
 
     public static class Builder {
-
-        private final List<Kit> kits = new ArrayList<>();
 
         /** The context is not kept: nothing here needs it. */
         public Builder(Context context) {
         }
 
         public Builder kits(Kit... kits) {
-            this.kits.addAll(Arrays.asList(kits));
             return this;
         }
 
@@ -44,7 +31,7 @@ public class Fabric {
         }
 
         public Fabric build() {
-            return new Fabric(new ArrayList<>(kits));
+            return new Fabric();
         }
     }
 }

@@ -13,10 +13,6 @@ public class FadeInAnimator extends DefaultItemAnimator {
 
     private final Interpolator interpolator;
 
-    public FadeInAnimator() {
-        this(null);
-    }
-
     public FadeInAnimator(Interpolator interpolator) {
         this.interpolator = interpolator;
     }

@@ -15,10 +15,6 @@ public class AdView extends FrameLayout {
 
     private TextView label;
 
-    public AdView(Context context) {
-        super(context);
-    }
-
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

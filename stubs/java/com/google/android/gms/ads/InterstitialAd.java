@@ -1,7 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads (an ad service, not served here): loading marks the ad loaded at
- * once; showing a loaded ad only counts the show (see getShowCount) and reports it opened and
- * closed.
+ * once; showing a loaded ad only counts the show (see getShowCount) and reports it closed.
  */
 package com.google.android.gms.ads;
 
@@ -9,7 +8,6 @@ import android.content.Context;
 
 public final class InterstitialAd {
 
-    private String adUnitId;
     private AdListener adListener;
     private boolean loaded;
     private int showCount;
@@ -17,8 +15,8 @@ public final class InterstitialAd {
     public InterstitialAd(Context context) {
     }
 
+    /** The ad unit is not kept: no ad is fetched. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -27,9 +25,6 @@ public final class InterstitialAd {
 
     public void loadAd(AdRequest adRequest) {
         loaded = true;
-        if (adListener != null) {
-            adListener.onAdLoaded();
-        }
     }
 
     public boolean isLoaded() {
@@ -43,7 +38,6 @@ public final class InterstitialAd {
         showCount++;
         loaded = false;
         if (adListener != null) {
-            adListener.onAdOpened();
             adListener.onAdClosed();
         }
     }

@@ -1,5 +1,6 @@
 /*
- * Stand-in for Google Maps (a map renderer, not served here): where the camera should go.
+ * Stand-in for Google Maps (a map renderer, not served here): where the camera should go (the
+ * zoom is not kept: no map is drawn).
  */
 package com.google.android.gms.maps;
 
@@ -8,10 +9,8 @@ import com.google.android.gms.maps.model.LatLng;
 public final class CameraUpdate {
 
     final LatLng target;
-    final float zoom;
 
-    CameraUpdate(LatLng target, float zoom) {
+    CameraUpdate(LatLng target) {
         this.target = target;
-        this.zoom = zoom;
     }
 }

@@ -26,7 +26,7 @@ public final class GoogleMap {
             CharSequence shown = titles.getText();
             titles.setText(shown.length() == 0 ? title : shown + "\n" + title);
         }
-        return new Marker(options.getPosition(), title);
+        return new Marker();
     }
 
     public void moveCamera(CameraUpdate update) {

@@ -18,11 +18,6 @@ public class MapView extends FrameLayout {
 
     private final GoogleMap map;
 
-    public MapView(Context context) {
-        super(context);
-        map = new GoogleMap(addTitles());
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
         map = new GoogleMap(addTitles());

@@ -1,23 +1,8 @@
 /*
- * Stand-in for Google Maps (a map renderer, not served here): a marker added to a GoogleMap.
+ * Stand-in for Google Maps (a map renderer, not served here): a marker added to a GoogleMap; the
+ * app keeps nothing of it.
  */
 package com.google.android.gms.maps.model;
 
 public final class Marker {
-
-    private final LatLng position;
-    private final String title;
-
-    public Marker(LatLng position, String title) {
-        this.position = position;
-        this.title = title;
-    }
-
-    public LatLng getPosition() {
-        return position;
-    }
-
-    public String getTitle() {
-        return title;
-    }
 }
