@@ -2,12 +2,9 @@ package com.branonex.fiesta.twitter;
 
 /**
  * Keys of the Twitter login stored in the default SharedPreferences, and the values the OAuth
- * login flow needs.
+ * login flow needs. The consumer key and secret are ConstantsTwitter's.
  */
 public class ConstantValues {
-    public static final String TWITTER_CONSUMER_KEY = ConstantsTwitter.OAUTH_CONSUMER_KEY;
-    public static final String TWITTER_CONSUMER_SECRET = ConstantsTwitter.OAUTH_CONSUMER_SECRET;
-
     /**
      * The authentication page redirects here with oauth_token and oauth_verifier. It is not a web
      * address, so TwitterWebActivity's WebView catches it instead of loading it.

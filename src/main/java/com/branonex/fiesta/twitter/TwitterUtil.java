@@ -25,8 +25,8 @@ public class TwitterUtil {
 
     private TwitterUtil() {
         ConfigurationBuilder configurationBuilder = new ConfigurationBuilder();
-        configurationBuilder.setOAuthConsumerKey(ConstantValues.TWITTER_CONSUMER_KEY);
-        configurationBuilder.setOAuthConsumerSecret(ConstantValues.TWITTER_CONSUMER_SECRET);
+        configurationBuilder.setOAuthConsumerKey(ConstantsTwitter.OAUTH_CONSUMER_KEY);
+        configurationBuilder.setOAuthConsumerSecret(ConstantsTwitter.OAUTH_CONSUMER_SECRET);
         twitterFactory = new TwitterFactory(configurationBuilder.build());
     }
 
@@ -68,8 +68,8 @@ public class TwitterUtil {
         if (appOnlyTwitter == null) {
             ConfigurationBuilder configurationBuilder = new ConfigurationBuilder();
             configurationBuilder.setApplicationOnlyAuthEnabled(true);
-            configurationBuilder.setOAuthConsumerKey(ConstantValues.TWITTER_CONSUMER_KEY);
-            configurationBuilder.setOAuthConsumerSecret(ConstantValues.TWITTER_CONSUMER_SECRET);
+            configurationBuilder.setOAuthConsumerKey(ConstantsTwitter.OAUTH_CONSUMER_KEY);
+            configurationBuilder.setOAuthConsumerSecret(ConstantsTwitter.OAUTH_CONSUMER_SECRET);
             Twitter t = new TwitterFactory(configurationBuilder.build()).getInstance();
             t.getOAuth2Token();
             appOnlyTwitter = t;
