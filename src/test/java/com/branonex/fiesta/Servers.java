@@ -85,12 +85,17 @@ public final class Servers {
 
     /** Logs in to the Twitter server through its OAuth pages, as its first user: {token, secret}. */
     public static String[] twitterLogin() throws Exception {
-        String requestToken = http("POST", TWITTER + "oauth/request_token", "").split("[=&]")[1];
+        String requestToken = http("POST", TWITTER + "oauth/request_token?oauth_callback=oauth%3A%2F%2Ffiesta", "").split("[=&]")[1];
         HttpURLConnection page = (HttpURLConnection) new URL(TWITTER + "oauth/authenticate?oauth_token=" + requestToken).openConnection();
         page.setInstanceFollowRedirects(false);
         String verifier = page.getHeaderField("Location").replaceAll(".*oauth_verifier=", "");
-        String[] access = http("POST", TWITTER + "oauth/access_token?oauth_token=" + requestToken + "&oauth_verifier=" + verifier, "").split("[=&]");
-        return new String[]{access[1], access[3]};
+        HttpURLConnection access = (HttpURLConnection) new URL(TWITTER + "oauth/access_token?oauth_verifier=" + verifier).openConnection();
+        access.setRequestMethod("POST");
+        access.setRequestProperty("Authorization", "OAuth oauth_token=\"" + requestToken + "\"");
+        try (Scanner s = new Scanner(access.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            String[] token = s.next().split("[=&]");
+            return new String[]{token[1], token[3]};
+        }
     }
 
     /**

@@ -7,6 +7,7 @@ import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -41,6 +42,12 @@ public class StartApp {
         View root = controller.get().getWindow().getDecorView();
         final RecyclerView list = controller.get().findViewById(R.id.recyclerView);
         Servers.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        // Up to a few seconds for the cards' pictures (a club whose picture is missing stays blank),
+        // then their fade-in.
+        for (int i = 0; i < 150 && !picturesShown(list); i++) {
+            Servers.waitFor(() -> true);
+            Thread.sleep(20);
+        }
         for (int i = 0; i < 30; i++) {
             Servers.waitFor(() -> true);
         }
@@ -53,6 +60,15 @@ public class StartApp {
         }
         System.out.println("Screen of " + launcher.getSimpleName() + " saved to " + out.getPath() + "; texts shown:");
         print(root);
+    }
+
+    private static boolean picturesShown(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (((ImageView) list.getChildAt(i).findViewById(R.id.imagen)).getDrawable() == null) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static void print(View v) {

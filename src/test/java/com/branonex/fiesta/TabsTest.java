@@ -34,6 +34,7 @@ import com.branonex.fiesta.ui.fragments.SesionesFragment;
 import com.branonex.fiesta.ui.fragments.TwitterFragment;
 import com.branonex.fiesta.ui.fragments.YouTubeListFragment;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.json.JSONArray;
@@ -124,6 +125,14 @@ public class TabsTest {
                 .putBoolean(ConstantValues.PREFERENCE_TWITTER_IS_LOGGED_IN, true)
                 .putString(ConstantValues.PREFERENCE_TWITTER_OAUTH_TOKEN, login[0])
                 .putString(ConstantValues.PREFERENCE_TWITTER_OAUTH_TOKEN_SECRET, login[1]).commit();
+    }
+
+    /** The map tab's map, as its MapView hands it over. */
+    static GoogleMap map(View page) throws Exception {
+        GoogleMap[] map = new GoogleMap[1];
+        ((MapView) page.findViewById(R.id.map)).getMapAsync(m -> map[0] = m);
+        Servers.waitFor(() -> map[0] != null);
+        return map[0];
     }
 
     static MaterialDialog dialog(String content) {
@@ -242,8 +251,8 @@ public class TabsTest {
         View page = page(d, 5, MapFragment.class);
         Servers.waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         assertEquals("Kapital", ((TextView) ((ViewGroup) page.findViewById(R.id.map)).getChildAt(0)).getText().toString());
-        GoogleMap map = ReflectionHelpers.getField(fragment(d, MapFragment.class), "map");
-        LatLng at = ReflectionHelpers.getField(ReflectionHelpers.getField(map, "camera"), "target");
+        GoogleMap map = map(page);
+        LatLng at = map.getCameraTarget();
         assertEquals(40.4203, at.latitude, 0);
         assertEquals(-3.6994, at.longitude, 0);
 
@@ -294,8 +303,7 @@ public class TabsTest {
 
         View page = page(d, 5, MapFragment.class);
         Servers.waitFor(() -> ((TextView) ((ViewGroup) page.findViewById(R.id.map)).getChildAt(0)).length() > 0);
-        GoogleMap map = ReflectionHelpers.getField(fragment(d, MapFragment.class), "map");
-        assertTrue(map.isMyLocationEnabled());
+        assertTrue(map(page).isMyLocationEnabled());
         assertNull(ShadowDialog.getLatestDialog());
     }
 }

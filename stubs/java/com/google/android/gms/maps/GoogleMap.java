@@ -1,12 +1,13 @@
 /*
  * Stand-in for Google Maps (a map renderer, not served here): draws no map. The titles of the
- * markers added are listed in the MapView's text, one a line; the camera and the my-location
- * switch are only kept.
+ * markers added are listed in the MapView's text, one a line; the camera's target and the
+ * my-location switch are only kept.
  */
 package com.google.android.gms.maps;
 
 import android.widget.TextView;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -39,5 +40,10 @@ public final class GoogleMap {
 
     public boolean isMyLocationEnabled() {
         return myLocationEnabled;
+    }
+
+    /** Stand-in only: where the camera was moved. */
+    public LatLng getCameraTarget() {
+        return camera.target;
     }
 }
