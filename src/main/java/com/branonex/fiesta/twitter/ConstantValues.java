@@ -2,9 +2,9 @@ package com.branonex.fiesta.twitter;
 
 /**
  * Keys of the Twitter login stored in the default SharedPreferences, and the values the OAuth
- * login flow needs. The consumer key and secret are ConstantsTwitter's.
+ * login flow needs, beside those of ConstantsTwitter (the consumer key and secret, the login flag).
  */
-public class ConstantValues {
+public class ConstantValues extends ConstantsTwitter {
     /**
      * The authentication page redirects here with oauth_token and oauth_verifier. It is not a web
      * address, so TwitterWebActivity's WebView catches it instead of loading it.
@@ -14,7 +14,6 @@ public class ConstantValues {
 
     public static final String PREFERENCE_TWITTER_OAUTH_TOKEN = "TWITTER_OAUTH_TOKEN";
     public static final String PREFERENCE_TWITTER_OAUTH_TOKEN_SECRET = "TWITTER_OAUTH_TOKEN_SECRET";
-    public static final String PREFERENCE_TWITTER_IS_LOGGED_IN = "TWITTER_IS_LOGGED_IN";
     /**
      * Name and profile image URL of the logged-in Twitter user.
      */
