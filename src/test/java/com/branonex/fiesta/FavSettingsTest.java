@@ -101,12 +101,17 @@ public class FavSettingsTest {
         Servers.waitFor(() -> !list.isLayoutRequested());
     }
 
-    /** Opens Settings from the drawer, lets it set its choices, goes back and hands its result to the list. */
+    /**
+     * Opens Settings from the drawer, which shows the saved choices, sets the sort, goes back and
+     * hands its result to the list.
+     */
     private void settings(int sort, boolean reset) throws Exception {
         Intent intent = drawer(3, SettingsActivity.class);
         SettingsActivity settings = open(SettingsActivity.class, intent);
         Spinner spinner = settings.findViewById(R.id.spinner);
-        Servers.waitFor(() -> !spinner.isLayoutRequested());
+        Spinner favs = settings.findViewById(R.id.spinner2);
+        Servers.waitFor(() -> spinner.getSelectedItemPosition() == choices().getInt("spinner1", 1)
+                && favs.getSelectedItemPosition() == choices().getInt("spinner2", 1));
         spinner.setSelection(sort);
         Servers.waitFor(() -> !spinner.isLayoutRequested());
         if (reset) {
