@@ -214,6 +214,7 @@ public class DiscosActivityTest {
         assertEquals("31", text(d.getWindow().getDecorView(), R.id.visitas));
         assertTrue(local(d, "Kapital").isVoy());
         assertEquals(31, local(d, "Kapital").getVisitas());
+        assertEquals(1, local(d, "Kapital").getVisitasPersonal());
         assertEquals(false, local(d, "Joy").isVoy());
         assertEquals(12, local(d, "Joy").getVisitas());
         Servers.waitFor(() -> parseVisitas("Kapital") == 31 && parseVisitas("Joy") == 12);

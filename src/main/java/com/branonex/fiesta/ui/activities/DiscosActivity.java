@@ -416,7 +416,6 @@ public class DiscosActivity extends BaseActivity  {
                         d.setVoy(true);
                         // No earlier choice exists, so nothing is reported as "discoIbas".
                         discos = null;
-                        discosDao.addVisita(d);
                         addVisita();
                     } else {
 
@@ -471,9 +470,11 @@ public class DiscosActivity extends BaseActivity  {
     }
 
     /**
-     * Counts the visit of the newly chosen d: locally, on the server, and as "disco".
+     * Counts the visit and the personal visit of the newly chosen d: locally, on the server, and
+     * as "disco".
      */
     private void addVisita() {
+        discosDao.addVisita(d);
         d.setVisitas(d.getVisitas()+1);
         discosDao.update(d);
         share(d, d.isVoy());
