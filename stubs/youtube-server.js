@@ -1,7 +1,8 @@
 // A small stand-in for the YouTube Data API v3 playlistItems endpoint, for the app's tests and runs.
 // Node 20, built-in modules only. Listens on 127.0.0.1:$YOUTUBE_PORT (default 1338). Playlists are
 // kept in memory (at first none) and replaced by POST /_seed {playlists: {"<playlistId>": [{videoId,
-// title, description, publishedAt, thumbnail}, ...]}}; GET /_state shows them. The API key, part
+// title, description, publishedAt, thumbnail}, ...]}} (thumbnail null: none, as for a deleted or
+// private video); GET /_state shows them. The API key, part
 // and fields are not read: each item has the snippet and contentDetails the app reads. pageToken is
 // the start offset as a string.
 'use strict';
@@ -30,7 +31,7 @@ function fail(res, code, reason, message, location) {
 function item(playlistId, v, position) {
   const out = { kind: 'youtube#playlistItem', etag: `"${playlistId}/${position}"`, id: Buffer.from(`${playlistId}.${v.videoId}`).toString('base64url') };
   out.snippet = { publishedAt: v.publishedAt, channelId: 'UCfiestastub', title: v.title, description: v.description || '',
-    thumbnails: { high: { url: v.thumbnail || `https://i.ytimg.com/vi/${v.videoId}/hqdefault.jpg`, width: 480, height: 360 } },
+    thumbnails: v.thumbnail === null ? {} : { high: { url: v.thumbnail || `https://i.ytimg.com/vi/${v.videoId}/hqdefault.jpg`, width: 480, height: 360 } },
     channelTitle: 'Fiesta', playlistId, position, resourceId: { kind: 'youtube#video', videoId: v.videoId } };
   out.contentDetails = { videoId: v.videoId, ...(v.publishedAt ? { videoPublishedAt: v.publishedAt } : {}) };
   return out;

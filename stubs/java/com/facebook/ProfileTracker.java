@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Facebook SDK (a sign-in service, not served here): a tracker is tracking from
- * the moment it is created and is told of each change of the current Profile, on the thread that
- * made the change. Trackers are held weakly, so one dies with the screen that made it.
+ * the moment it is created until stopTracking, and is told of each change of the current Profile,
+ * on the thread that made the change. Trackers are held weakly, so one dies with the screen that
+ * made it once nothing else holds that screen.
  */
 package com.facebook;
 
@@ -17,6 +18,17 @@ public abstract class ProfileTracker {
     public ProfileTracker() {
         synchronized (TRACKERS) {
             TRACKERS.add(new WeakReference<>(this));
+        }
+    }
+
+    public void stopTracking() {
+        synchronized (TRACKERS) {
+            Iterator<WeakReference<ProfileTracker>> it = TRACKERS.iterator();
+            while (it.hasNext()) {
+                if (it.next().get() == this) {
+                    it.remove();
+                }
+            }
         }
     }
 

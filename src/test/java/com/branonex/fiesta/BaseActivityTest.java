@@ -278,12 +278,23 @@ public class BaseActivityTest {
         Servers.waitFor(() -> ShareApi.getPosted().size() == 2);
         Servers.waitFor(() -> true);
         assertEquals(2, ShareApi.getPosted().size());
+        assertEquals("Esta noche voy a Kapital #MParty\r\nDescarga #MParty",
+                ShareApi.getPosted().get(1).getPhotos().get(0).getCaption());
 
         LoginManager.getInstance().logOut();
         Servers.waitFor(() -> "Clica para acceder a FB".equals(headerText(R.id.user_name)));
         header().findViewById(R.id.profilePicture).performClick();
         facebookLogin(main);
         Servers.waitFor(() -> "Usuario Local".equals(headerText(R.id.user_name)));
+
+        // Closed screens no longer follow the Facebook profile.
+        List<ActivityController<?>> closed = new ArrayList<>(opened);
+        opened.clear();
+        for (ActivityController<?> c : closed) c.pause().stop().destroy();
+        ShadowLog.clear();
+        LoginManager.getInstance().logOut();
+        assertTrue(closed.get(0).get().isDestroyed());
+        assertEquals(0, ShadowLog.getLogsForTag("yy").size());
     }
 
     /** Taps the header's Twitter picture and lets the login page redirect: to its callback, or refused. */
@@ -300,6 +311,9 @@ public class BaseActivityTest {
         page.setInstanceFollowRedirects(false);
         String callback = page.getHeaderField("Location");
         if (refuse) callback = callback.replaceAll("\\?.*", "?denied=" + Uri.parse(url).getQueryParameter("oauth_token"));
+        // The login page's own navigation stays in the view.
+        assertFalse(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url + "&lang=es"));
+        assertFalse(web.get().isFinishing());
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, callback));
         assertTrue(web.get().isFinishing());
         shadowOf(main).receiveResult(login.intent, shadowOf(web.get()).getResultCode(), shadowOf(web.get()).getResultIntent());
@@ -366,5 +380,14 @@ public class BaseActivityTest {
         assertNull(prefs.getString(ConstantsTwitter.TW_ACCTOKEN));
         assertNull(prefs.getString(ConstantsTwitter.TW_ACCTOKEN_SECRET));
         assertEquals(2, posted().length());
+
+        // Logged in again through the helper's own login page and verifier.
+        TweetHelper again = new TweetHelper(RuntimeEnvironment.getApplication());
+        HttpURLConnection page = (HttpURLConnection) new URL(again.getAuthenticationURL()).openConnection();
+        page.setInstanceFollowRedirects(false);
+        Uri callback = Uri.parse(page.getHeaderField("Location"));
+        assertTrue(callback.toString().startsWith(ConstantsTwitter.TWITTER_CALLBACK));
+        again.storeOAuthVerifier(callback.getQueryParameter("oauth_verifier"));
+        assertTrue(again.verifyLoginData());
     }
 }

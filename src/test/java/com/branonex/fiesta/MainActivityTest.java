@@ -2,6 +2,7 @@ package com.branonex.fiesta;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -87,6 +88,7 @@ public class MainActivityTest {
         d.setMostrar(mostrar);
         d.setVisitasPersonal(visitasPersonal);
         d.setOrden(orden);
+        d.setUrl_image("http://127.0.0.1:1339/media/" + nombre + ".png");
         dao().create(d);
     }
 
@@ -187,6 +189,13 @@ public class MainActivityTest {
         Servers.waitFor(() -> !list.isLayoutRequested());
         assertEquals("[Kapital, Joy, Barceló]", names(list).toString());
         assertEquals(1, ((Discos) dao().findByName("Kapital")).getVisitasPersonal());
+        // The chosen club dragged down goes back to the top, and the rows show the list as it is.
+        RecyclerView.ViewHolder kapitalRow = list.findViewHolderForAdapterPosition(0);
+        drag.onMove(list, kapitalRow, list.findViewHolderForAdapterPosition(1));
+        drag.clearView(list, kapitalRow);
+        Servers.waitFor(() -> !list.isLayoutRequested() && !list.isAnimating());
+        assertEquals("[Kapital, Joy, Barceló]", names(list).toString());
+        assertEquals("Kapital", ((DiscosAdapter) list.getAdapter()).getItems().get(0).getNombre());
         choices().edit().putInt("spinner1", 0).commit();
 
         start(3);
@@ -213,14 +222,21 @@ public class MainActivityTest {
     }
 
     @Test
-    public void refusedParseKeepsTheLoadingView() throws Exception {
+    public void refusedParseSaysSoAndSearchesTheStoredClubs() throws Exception {
+        local(kapital, "Kapital", 0, 0, 0);
         ParseReset.reset();
         Parse.initialize(new Parse.Configuration.Builder(RuntimeEnvironment.getApplication())
                 .applicationId("fiesta").clientKey("wrong").server(Servers.PARSE).build());
         controller = Servers.setup(Robolectric.buildActivity(MainActivity.class));
         Servers.waitFor(() -> !ShadowLog.getLogsForTag("score").isEmpty());
-        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.progressbar_circular).getVisibility());
-        assertEquals(View.INVISIBLE, controller.get().findViewById(R.id.recyclerView).getVisibility());
+        assertEquals("No se han podido cargar las discotecas", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.INVISIBLE, controller.get().findViewById(R.id.progressbar_circular).getVisibility());
+        list = controller.get().findViewById(R.id.recyclerView);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertTrue(controller.get().getSearchView().isClickable());
+        controller.get().getSearchView().setQuery("kap", false);
+        Servers.waitFor(() -> list.getChildCount() == 1);
+        assertEquals("[Kapital]", names(list).toString());
     }
 
     @Test

@@ -12,12 +12,14 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -79,7 +81,8 @@ public class TabsTest {
         }
         Servers.http("POST", Servers.YOUTUBE + "_seed", new JSONObject().put("playlists", new JSONObject()
                 .put("PLKapital", kapital).put("PLempty", new JSONArray())
-                .put("PLextra", new JSONArray().put(video("x1", "Extra", Instant.parse("2025-02-03T22:15:00Z"))))).toString());
+                .put("PLextra", new JSONArray().put(video("x1", "Extra", Instant.parse("2025-02-03T22:15:00Z")))
+                        .put(video("x2", "Deleted video", Instant.parse("2023-05-01T10:00:00Z")).put("thumbnail", JSONObject.NULL)))).toString());
         Servers.http("POST", Servers.TWITTER + "_seed", new JSONObject()
                 .put("users", new JSONArray().put(new JSONObject().put("id", 1).put("name", "Usuario Local"))
                         .put(new JSONObject().put("id", 2).put("name", "Ana DJ")))
@@ -143,11 +146,17 @@ public class TabsTest {
 
     @Test
     public void promotersCardsAndAFlyerTapOpensItFullScreen() throws Exception {
+        Servers.create("Relaciones", new JSONObject().put("nombre", "Bea").put("discoteca", "Kapital").put("urlFlyer",
+                MEDIA + "Kapital.png;" + MEDIA + "Kapital_1.png;" + MEDIA + "Kapital_2.png;" + MEDIA + "Joy_Eslava.png;" + MEDIA + "Joy_Eslava_1.png"));
         DiscosActivity d = open("Kapital");
         RecyclerView cards = list(page(d, 1, SesionesFragment.class), R.id.gridrecycler);
-        Servers.waitFor(() -> item(cards, 0) != null && item(cards, 0).findViewById(R.id.img1) != null);
-        View card = item(cards, 0);
-        assertEquals(1, cards.getAdapter().getItemCount());
+        Servers.waitFor(() -> item(cards, 1) != null && item(cards, 1).findViewById(R.id.img1) != null);
+        View card = "Ana".equals(text(item(cards, 0), R.id.nombre)) ? item(cards, 0) : item(cards, 1);
+        View five = card == item(cards, 0) ? item(cards, 1) : item(cards, 0);
+        assertEquals(2, cards.getAdapter().getItemCount());
+        // Five flyers: the first four are shown.
+        Servers.waitFor(() -> ((ImageView) five.findViewById(R.id.img4)).getDrawable() != null);
+        assertEquals(View.VISIBLE, five.findViewById(R.id.card4).getVisibility());
         assertEquals("Ana", text(card, R.id.nombre));
         assertEquals("600111222", text(card, R.id.telefono));
         assertEquals("Lista VIP", text(card, R.id.descripcion));
@@ -187,24 +196,34 @@ public class TabsTest {
         DiscosActivity d = open("Kapital");
         View page = page(d, 3, YouTubeListFragment.class);
         RecyclerView videos = list(page, R.id.recyclerView);
-        // The first page of each playlist (PLgone is not on the server), newest first.
-        Servers.waitFor(() -> videos.getAdapter().getItemCount() == 51 && item(videos, 0) != null);
+        // The first page of each playlist (PLgone is not on the server), newest first, the deleted
+        // video without a thumbnail too.
+        Servers.waitFor(() -> videos.getAdapter().getItemCount() == 52 && item(videos, 0) != null);
         assertEquals(View.GONE, page.findViewById(R.id.progressbar_circular).getVisibility());
         assertEquals("Extra", text(item(videos, 0), R.id.itemName));
-        assertEquals("03/02/25 10:15PM", text(item(videos, 0), R.id.itemDesc));
+        assertEquals(new SimpleDateFormat("dd/MM/yy h:mma").format(Date.from(Instant.parse("2025-02-03T22:15:00Z"))),
+                text(item(videos, 0), R.id.itemDesc));
         assertEquals("Sesión 49", text(item(videos, 1), R.id.itemName));
 
-        videos.scrollToPosition(50);
-        Servers.waitFor(() -> videos.getAdapter().getItemCount() == 54);
-        videos.scrollToPosition(53);
-        Servers.waitFor(() -> item(videos, 53) != null);
-        assertEquals("Sesión 50", text(item(videos, 53), R.id.itemName));
+        videos.scrollToPosition(51);
+        Servers.waitFor(() -> item(videos, 51) != null);
+        assertEquals("Deleted video", text(item(videos, 51), R.id.itemName));
+        Servers.waitFor(() -> videos.getAdapter().getItemCount() == 55);
+        videos.scrollToPosition(54);
+        Servers.waitFor(() -> item(videos, 54) != null);
+        assertEquals("Sesión 50", text(item(videos, 54), R.id.itemName));
 
         AdsDao ads = new AdsDao(d);
         int clicks = ads.findAll().get(0).getClicks();
         // ButterKnife's click guard is static: a click left pending by an earlier test must not swallow this one.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        item(videos, 53).performClick();
+        // A tap while the list is being updated does nothing.
+        View row = item(videos, 54);
+        videos.getAdapter().notifyDataSetChanged();
+        row.performClick();
+        assertEquals(clicks, ads.findAll().get(0).getClicks());
+        Servers.waitFor(() -> item(videos, 54) != null);
+        item(videos, 54).performClick();
         assertEquals(clicks + 1, ads.findAll().get(0).getClicks());
         Intent play = shadowOf(d).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, play.getAction());
@@ -290,6 +309,18 @@ public class TabsTest {
                 && tweets.findViewById(R.id.progressbar_circular).getVisibility() == View.GONE);
         assertEquals(0, list(videos, R.id.recyclerView).getAdapter().getItemCount());
         assertEquals(0, list(tweets, R.id.recyclerView).getAdapter().getItemCount());
+
+        // Turned, the screen is made again with its tabs, which keep the club and the colour.
+        Bundle state = new Bundle();
+        DiscosActivityTest.opened.get(0).saveInstanceState(state).pause().stop().destroy();
+        ActivityController<DiscosActivity> screen = Robolectric.buildActivity(DiscosActivity.class, d.getIntent()).setup(state);
+        DiscosActivityTest.opened.set(0, screen);
+        d = screen.get();
+        photos = page(d, 2, PhotoFragment.class);
+        assertEquals(255, Color.alpha(((TextView) photos.findViewById(R.id.noItems)).getCurrentTextColor()));
+        RecyclerView again = list(page(d, 1, SesionesFragment.class), R.id.gridrecycler);
+        Servers.waitFor(() -> item(again, 0) != null);
+        assertEquals("¿Nos presentas a algún relaciones de Joy?", text(item(again, 0), R.id.text));
     }
 
     @Test

@@ -43,15 +43,14 @@ public class DiscoController {
         adapter.notifyDataSetChanged();
         holder.visitas.setText("" + item.getVisitas());
 
-        // The server value is read and decremented by one instead of being overwritten with the
+        // The server decrements its own value by one instead of it being overwritten with the
         // local count; failures are ignored.
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Discos");
         query.getInBackground(item.getId(), new GetCallback<ParseObject>() {
             @Override
             public void done(ParseObject gameScore, ParseException e) {
                 if (e == null) {
-                    int visitas = gameScore.getInt("visitas");
-                    gameScore.put("visitas", visitas - 1);
+                    gameScore.increment("visitas", -1);
                     gameScore.saveInBackground();
                 }
             }
@@ -76,10 +75,9 @@ public class DiscoController {
             @Override
             public void done(ParseObject gameScore, ParseException e) {
                 if (e == null) {
-                    // The server value is read and incremented by one, so it can differ from the
-                    // local count.
-                    int visitas = gameScore.getInt("visitas");
-                    gameScore.put("visitas", visitas + 1);
+                    // The server increments its own value by one, so it can differ from the local
+                    // count, and no other user's change is lost.
+                    gameScore.increment("visitas");
                     gameScore.saveInBackground();
                 } else {
                     Log.d("yy", "pufo" + item.getId());

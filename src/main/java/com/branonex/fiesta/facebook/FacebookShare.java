@@ -231,6 +231,15 @@ public class FacebookShare {
     }
 
     /**
+     * Stops the profile tracker that initFbLogin started, so it no longer holds the activity.
+     */
+    public void stopTracking() {
+        if (profileTracker != null) {
+            profileTracker.stopTracking();
+        }
+    }
+
+    /**
      * Restores a queued action from the saved state. A missing key gives a null name, and valueOf
      * then throws NullPointerException, which maps to NONE. Only exact constant names are
      * accepted.

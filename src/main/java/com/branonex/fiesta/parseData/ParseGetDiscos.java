@@ -31,8 +31,8 @@ public class ParseGetDiscos {
 
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Discos");
 
-        // On error the callback only logs, so the loading indicator and hidden recycler view set
-        // above stay as they are.
+        // On error the user is told, and the list is shown empty, so its search still reaches the
+        // locally stored discos.
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> scoreList, ParseException e) {
@@ -83,6 +83,10 @@ public class ParseGetDiscos {
                     activity.getSearchView().setClickable(true);
                 } else {
                     Log.d("score", "Error: " + e.getMessage());
+                    activity.getSnackBarLoader().showAlert(activity, "No se han podido cargar las discotecas", 0);
+                    activity.hideLoadingProgress();
+                    activity.loadData(items);
+                    activity.getSearchView().setClickable(true);
                 }
             }
         });
@@ -151,6 +155,9 @@ public class ParseGetDiscos {
 
                 } else {
                     Log.d("score", "Error: " + e.getMessage());
+                    favActivity.getSnackBarLoader().showAlert(favActivity, "No se han podido cargar las discotecas", 0);
+                    favActivity.hideLoadingProgress();
+                    favActivity.loadData(items);
                 }
             }
         });

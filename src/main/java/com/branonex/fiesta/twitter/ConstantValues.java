@@ -2,14 +2,10 @@ package com.branonex.fiesta.twitter;
 
 /**
  * Keys of the Twitter login stored in the default SharedPreferences, and the values the OAuth
- * login flow needs, beside those of ConstantsTwitter (the consumer key and secret, the login flag).
+ * login flow needs, beside those of ConstantsTwitter (the consumer key and secret, the login flag,
+ * the callback).
  */
 public class ConstantValues extends ConstantsTwitter {
-    /**
-     * The authentication page redirects here with oauth_token and oauth_verifier. It is not a web
-     * address, so TwitterWebActivity's WebView catches it instead of loading it.
-     */
-    public static final String TWITTER_CALLBACK_URL = "oauth://fiesta";
     public static final String URL_PARAMETER_TWITTER_OAUTH_VERIFIER = "oauth_verifier";
 
     public static final String PREFERENCE_TWITTER_OAUTH_TOKEN = "TWITTER_OAUTH_TOKEN";

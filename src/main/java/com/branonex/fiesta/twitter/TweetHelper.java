@@ -28,7 +28,7 @@ public class TweetHelper {
     public String TW_ACCTOKEN_SECRET;
 
     /**
-     * storeOAuthVerifier and getAuthenticationURL both need this request token to be set first.
+     * Set by getAuthenticationURL; storeOAuthVerifier exchanges it with the verifier.
      */
     private RequestToken mRequestToken = null;
     ConstantsTwitter constants = new ConstantsTwitter();
@@ -70,7 +70,17 @@ public class TweetHelper {
         }
     }
 
+    /**
+     * Gets a new request token for CALLBACKURL and returns its login page, or null when Twitter
+     * refuses it.
+     */
     public String getAuthenticationURL(){
+        try {
+            mRequestToken = twitter.getOAuthRequestToken(CALLBACKURL);
+        } catch (TwitterException e) {
+            e.printStackTrace();
+            return null;
+        }
         return mRequestToken.getAuthenticationURL();
     }
 

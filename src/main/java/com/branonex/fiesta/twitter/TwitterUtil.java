@@ -56,7 +56,7 @@ public class TwitterUtil {
      */
     public synchronized RequestToken getRequestToken() throws TwitterException {
         if (requestToken == null)
-            requestToken = getTwitter().getOAuthRequestToken(ConstantValues.TWITTER_CALLBACK_URL);
+            requestToken = getTwitter().getOAuthRequestToken(ConstantValues.TWITTER_CALLBACK);
         return requestToken;
     }
 

@@ -125,6 +125,12 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        getFacebookShare().stopTracking();
+        super.onDestroy();
+    }
+
     public abstract RecyclerView getRecyclerView();
 
     public abstract void setData(ArrayList<Discos> mContentItems);

@@ -446,8 +446,7 @@ public class DiscosActivity extends BaseActivity  {
                                         query2.getInBackground(discotecas.get(0).getId(), new GetCallback<ParseObject>() {
                                             public void done(ParseObject gameScore, ParseException e) {
                                                 if (e == null) {
-                                                    int visitas = gameScore.getInt("visitas");
-                                                    gameScore.put("visitas", visitas - 1);
+                                                    gameScore.increment("visitas", -1);
                                                     gameScore.saveInBackground();
                                                 }
                                             }
@@ -490,13 +489,12 @@ public class DiscosActivity extends BaseActivity  {
 
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Discos");
 
-        // Read-modify-write on the server count; a failed fetch is only logged and the server
+        // The server increments its own count; a failed fetch is only logged and the server
         // value is not incremented.
         query.getInBackground(d.getId(), new GetCallback<ParseObject>() {
             public void done(ParseObject gameScore, ParseException e) {
                 if (e == null) {
-                    int visitas = gameScore.getInt("visitas");
-                    gameScore.put("visitas", visitas + 1);
+                    gameScore.increment("visitas");
                     gameScore.saveInBackground();
                 } else {
                     Log.d("yy","pufo"+d.getId());

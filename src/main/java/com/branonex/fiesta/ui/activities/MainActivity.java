@@ -246,6 +246,8 @@ public class MainActivity extends BaseActivity implements OnStartDragListener, S
 
         recyclerView.setAdapter(adapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
+        // A reload replaces the listener rather than adding another.
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new MyJazzyScrollListener());
 
         recyclerView.setVisibility(View.VISIBLE);

@@ -39,8 +39,8 @@ public class TwitterWebActivity extends AppCompatActivity {
             @SuppressWarnings("deprecation")
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // The callback prefix is empty, so any redirect counts as the callback
-                if (url.contains(""))
+                // Only the redirect to the callback ends the login; other pages load in the view.
+                if (url.startsWith(constants.TWITTER_CALLBACK))
                 {
                     Uri uri = Uri.parse(url);
                     String oauthVerifier = uri.getQueryParameter("oauth_verifier");

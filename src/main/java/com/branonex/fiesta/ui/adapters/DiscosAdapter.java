@@ -234,9 +234,19 @@ public class DiscosAdapter extends RecyclerView.Adapter<DiscosHolder> implements
 
         if (item.isVoy()) {
             Log.d("voy",item.getNombre());
-            items.remove(item);
-            items.add(0, item);
-            activity.setData(items);
+            if (position != 0) {
+                // Moved to the top after this layout pass, with a notification, so that no row
+                // shows another's data meanwhile.
+                holder.itemView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        items.remove(item);
+                        items.add(0, item);
+                        activity.setData(items);
+                        notifyDataSetChanged();
+                    }
+                });
+            }
             holder.vienes.setVisibility(View.VISIBLE);
             holder.vienesText.setVisibility(View.VISIBLE);
             holder.vienesText.setTypeface(typeFace);

@@ -2,6 +2,7 @@ package com.branonex.fiesta.ui.adapters;
 
 import android.app.Activity;
 import android.content.res.TypedArray;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -19,6 +20,7 @@ import com.branonex.fiesta.R;
 import com.branonex.fiesta.events.DrawerAdapterEvent;
 import com.branonex.fiesta.model.User;
 import com.branonex.fiesta.model.UserTwitter;
+import com.branonex.fiesta.twitter.ConstantValues;
 import com.branonex.fiesta.ui.loaders.PicassoImageLoader;
 
 import de.greenrobot.event.EventBus;
@@ -200,7 +202,9 @@ public class DrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public void showLoadingProgressTwitter()
         {
-            if(profilePictureView.getProfileId()==null)
+            // The spinner appears only while nobody is logged in to Twitter.
+            if(!PreferenceManager.getDefaultSharedPreferences(twitterImage.getContext())
+                    .getBoolean(ConstantValues.PREFERENCE_TWITTER_IS_LOGGED_IN, false))
             {
                 circularProgressBarTwitter.setVisibility(View.VISIBLE);
                 CircularProgressDrawable c=(CircularProgressDrawable)circularProgressBarTwitter.getIndeterminateDrawable();

@@ -154,8 +154,8 @@ public class SesionesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             // A null list is treated like an empty one: all slots are hidden.
             if (t.getUrlImagenEvento()!=null) {
-                // Only sizes 0 to 4 match a case. A longer list matches none, so the slots keep
-                // whatever visibility and images the recycled holder had.
+                // Sizes 0 to 3 fill that many slots. Four or more fill all four slots with the
+                // first four images.
                 switch (t.getUrlImagenEvento().size()) {
                     case 0:
                         // INVISIBLE rather than GONE keeps each slot's space, so the card's layout
@@ -206,6 +206,7 @@ public class SesionesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         card4.setVisibility(View.INVISIBLE);
                         break;
                     case 4:
+                    default:
                         // A recycled holder may have hidden these views
                         img1.setVisibility(View.VISIBLE);
                         img2.setVisibility(View.VISIBLE);

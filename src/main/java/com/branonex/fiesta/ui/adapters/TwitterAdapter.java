@@ -193,10 +193,11 @@ public class TwitterAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
                 MyPagerAdapter adapterViewPager = new MyPagerAdapter(fm, item.getImages());
 
-                // getImages() must be non-null here, because this loop runs before the null check
-                // below.
-                for (String t : item.getImages()) {
-                    Log.d("imagenes", t);
+                // A null list, like an empty one, logs nothing.
+                if (item.getImages() != null) {
+                    for (String t : item.getImages()) {
+                        Log.d("imagenes", t);
+                    }
                 }
                 ((ViewHolder) viewHolder).recyclerView.setHasFixedSize(true);
                 ((ViewHolder) viewHolder).recyclerView.setLayoutManager(new GridLayoutManager(((ViewHolder) viewHolder).fav.getContext(), 1));

@@ -119,7 +119,11 @@ public class YoutubeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Context context = view.getContext();
             String DEVELOPER_KEY = view.getContext().getString(R.string.DEVELOPER_KEY);
             // Uses the adapter position at click time, not the bound index, so clicks after the
-            // list shifts reach the current item.
+            // list shifts reach the current item. While the list is being updated the row has no
+            // position, and the tap does nothing.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             YoutubeVideo video = searchResults.get(getAdapterPosition());
 
             // Count the click before showing the interstitial and the video

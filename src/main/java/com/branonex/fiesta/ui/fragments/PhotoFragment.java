@@ -29,8 +29,8 @@ public class PhotoFragment extends Fragment {
      */
     private ArrayList<String> mItems;
     /**
-     * Text colour for the empty-list message. It is not saved, so it is 0 after recreation through
-     * the no-argument constructor.
+     * Text colour for the empty-list message. It is saved under "COLOR" so it survives recreation
+     * through the no-argument constructor.
      */
     int color;
 
@@ -71,6 +71,9 @@ public class PhotoFragment extends Fragment {
 
         noItems.setVisibility(View.INVISIBLE);
 
+        if (savedInstanceState != null) {
+            color = savedInstanceState.getInt("COLOR", color);
+        }
         noItems.setTextColor(color);
 
         // Saved items replace those from the constructor. The copy keeps the Bundle's list
@@ -104,6 +107,7 @@ public class PhotoFragment extends Fragment {
         super.onSaveInstanceState(outState);
         // Writes mItems as it is. A null list stores a null entry, which the restore checks skip.
         outState.putStringArrayList("ITEMS", mItems);
+        outState.putInt("COLOR", color);
     }
 
     /**

@@ -42,8 +42,9 @@ public class SesionesFragment extends Fragment {
     }
 
     /**
-     * discos must be non-null, because onViewCreated reads its name. mItems is the list shared
-     * with the adapter and is changed only in place.
+     * discos must be non-null, because onViewCreated reads its name; it is saved under "DISCOS" for
+     * a recreation through the no-argument constructor. mItems is the list shared with the adapter
+     * and is changed only in place.
      */
     public SesionesFragment(Discos discos, BaseActivity activity){
         this.discos = discos;
@@ -60,6 +61,11 @@ public class SesionesFragment extends Fragment {
     @Override
     public void onViewCreated(final View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (discos == null) {
+            discos = savedInstanceState.getParcelable("DISCOS");
+            mItems = new ArrayList<>();
+            activity = (BaseActivity) getActivity();
+        }
 
         // The query starts before the adapter is set up. done runs later on the main thread, after
         // onViewCreated has returned, so mAdapter is assigned by then.
@@ -132,7 +138,7 @@ public class SesionesFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-
+        outState.putParcelable("DISCOS", discos);
     }
 
     @Override

@@ -103,7 +103,7 @@ public class MyJazzyHelper implements AbsListView.OnScrollListener {
                 animCompat.translationYBy(-translationY)
                         .scaleX(1.0f)
                         .scaleY(1.0f)
-                        .alpha(255);
+                        .alpha(1.0f);
                 animCompat.start();
             } catch (Exception e) {
                 // Animation failures are ignored

@@ -18,8 +18,8 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
     public static final int SCROLL = 0;
 
     /**
-     * clearView calls onFinish only when this holds SCROLL. It starts as SCROLL, so a long press
-     * released without moving also reaches onFinish.
+     * clearView calls onFinish only when this holds SCROLL. Each drag starts as SCROLL, so a long
+     * press released without moving also reaches onFinish.
      */
     private int swipeOrScroll = 0;
 
@@ -179,6 +179,9 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // Only active drag or swipe states notify the holder; the end of a gesture is handled in
         // clearView.
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
+            swipeOrScroll = SCROLL;
+        }
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewHolder instanceof ItemTouchHelperViewHolder) {
                 ItemTouchHelperViewHolder itemViewHolder =

@@ -10,6 +10,7 @@ import com.google.api.client.json.jackson2.JacksonFactory;
 import com.google.api.services.youtube.YouTube;
 import com.google.api.services.youtube.model.PlaylistItem;
 import com.google.api.services.youtube.model.PlaylistItemListResponse;
+import com.google.api.services.youtube.model.Thumbnail;
 import com.branonex.fiesta.R;
 import com.branonex.fiesta.model.YoutubePlayList;
 import com.branonex.fiesta.model.YoutubeVideo;
@@ -21,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 /**
  * Fetches one page of items per playlist in parallel. Each playlist keeps its own next-page token
@@ -127,12 +129,16 @@ public class YouTubeConnector {
             item.setId(result.getContentDetails().getVideoId());
             item.setTitle(result.getSnippet().getTitle());
             item.setDescription(result.getSnippet().getDescription());
-            item.setThumbnailURL(result.getSnippet().getThumbnails().getHigh().getUrl());
+            // A deleted or private video has no thumbnails, and so no thumbnail URL.
+            Thumbnail high = result.getSnippet().getThumbnails().getHigh();
+            item.setThumbnailURL(high == null ? null : high.getUrl());
             Date date = null;
             try {
-                // Parses the publish time up to seconds and shows 17:05 as 5:05PM. Items whose
-                // time fails to parse are left out.
-                date = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss").parse(String.valueOf(result.getSnippet().getPublishedAt()));
+                // Parses the publish time, which is in UTC, up to seconds and shows it in the
+                // device's time zone, 17:05 as 5:05PM. Items whose time fails to parse are left out.
+                SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+                date = utc.parse(String.valueOf(result.getSnippet().getPublishedAt()));
                 item.setPublishedAt(new SimpleDateFormat("dd/MM/yy h:mma").format(date));
                 item.setPublishedAtDate(date);
             } catch (ParseException e) {

@@ -15,7 +15,7 @@ public class NavigationLoader {
 
     public static final String IMAGE = "IMAGE";
     public static final String TEXT = "TEXT";
-    public static final String TEXTVIENES = "IMAGE";
+    public static final String TEXTVIENES = "TEXTVIENES";
     public static final String VISITAS = "VISITAS";
     public static final String COMPARTIR = "COMPARTIR";
     public static final String ICONOPERSONAS = "ICONOPERSONAS";
@@ -35,7 +35,7 @@ public class NavigationLoader {
         intent.putExtra(ICONOPERSONAS, viewModel.getIconoPersonas());
         intent.putExtra(ICONOMAS, viewModel.getIconoMas());
         intent.putExtra(ICONOTICK, viewModel.getIconoTick());
-        intent.putExtra(IMAGE, viewModel.getTextVienes());
+        intent.putExtra(TEXTVIENES, viewModel.getTextVienes());
     }
 
 }
