@@ -114,7 +114,7 @@ public class DiscosDao implements Crud {
         for (int i = 0; i < discos.size(); i++) {
             Discos discoteca = discos.get(i);
 
-            UpdateBuilder<Discos, String> updateBuilder = (UpdateBuilder<Discos, String>) helper.getDiscosDao().updateBuilder();
+            UpdateBuilder<Discos, String> updateBuilder = helper.getDiscosDao().updateBuilder();
             try {
                 updateBuilder.where().eq("nombre", discoteca.getNombre());
                 updateBuilder.updateColumnValue("orden", i);
@@ -220,7 +220,7 @@ public class DiscosDao implements Crud {
      * Rows are matched by nombre, not by id, so every row with that name is updated.
      */
     public void updateVisitas(Discos discos) {
-        UpdateBuilder<Discos, String> updateBuilder = (UpdateBuilder<Discos, String>) helper.getDiscosDao().updateBuilder();
+        UpdateBuilder<Discos, String> updateBuilder = helper.getDiscosDao().updateBuilder();
         try {
             updateBuilder.where().eq("nombre", discos.getNombre());
             updateBuilder.updateColumnValue("visitas", discos.getVisitas());
@@ -291,9 +291,9 @@ public class DiscosDao implements Crud {
                 d.setVisitasPersonal(discos.get(0).getVisitasPersonal() + 1);
                 object.setVisitasPersonal(d.getVisitasPersonal());
 
-                UpdateBuilder<Discos, String> updateBuilder = (UpdateBuilder<Discos, String>) helper.getDiscosDao().updateBuilder();
+                UpdateBuilder<Discos, String> updateBuilder = helper.getDiscosDao().updateBuilder();
                 try {
-                    updateBuilder.where().eq("nombre", ((Discos) entity).getNombre());
+                    updateBuilder.where().eq("nombre", object.getNombre());
                     updateBuilder.updateColumnValue("visitasPersonal", d.getVisitasPersonal());
                     updateBuilder.update();
                 } catch (SQLException e) {

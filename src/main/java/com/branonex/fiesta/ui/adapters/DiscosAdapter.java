@@ -258,7 +258,7 @@ public class DiscosAdapter extends RecyclerView.Adapter<DiscosHolder> implements
         holder.share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Ads ads = (Ads) activity.adsDao.findAll().get(0);
+                Ads ads = activity.adsDao.findAll().get(0);
                 ads.setClicks(ads.getClicks() + 1);
                 activity.adsDao.update(ads);
                 activity.showInterstitial();
@@ -270,7 +270,7 @@ public class DiscosAdapter extends RecyclerView.Adapter<DiscosHolder> implements
         holder.icono.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Ads ads = (Ads) activity.adsDao.findAll().get(0);
+                Ads ads = activity.adsDao.findAll().get(0);
                 ads.setClicks(ads.getClicks() + 1);
                 activity.adsDao.update(ads);
                 activity.showInterstitial();
@@ -281,7 +281,7 @@ public class DiscosAdapter extends RecyclerView.Adapter<DiscosHolder> implements
         holder.add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Ads ads = (Ads) activity.adsDao.findAll().get(0);
+                Ads ads = activity.adsDao.findAll().get(0);
                 ads.setClicks(ads.getClicks() + 1);
                 activity.adsDao.update(ads);
                 activity.showInterstitial();
@@ -298,7 +298,7 @@ public class DiscosAdapter extends RecyclerView.Adapter<DiscosHolder> implements
                     if (activity.adsDao != null) {
                         if (activity.adsDao.findAll() != null) {
                             Log.d("entra", "entra");
-                            Ads ads = (Ads) activity.adsDao.findAll().get(0);
+                            Ads ads = activity.adsDao.findAll().get(0);
                             ads.setClicks(ads.getClicks() + 1);
                             activity.adsDao.update(ads);
                             activity.showInterstitial();

@@ -2,7 +2,6 @@ package com.branonex.fiesta.ui.adapters;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -63,7 +62,7 @@ public class PhotoFullAdapter extends PagerAdapter {
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
 		// The FrameLayout itself serves as the page key returned by instantiateItem.
-		return view == ((FrameLayout) object);
+		return view == object;
 	}
 
 	@Override
@@ -98,7 +97,7 @@ public class PhotoFullAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((FrameLayout) object);
+		container.removeView((FrameLayout) object);
 	}
 
 	/**
