@@ -70,7 +70,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 13, 14, 15 and 21: sharing with a photo, the Facebook and Twitter logins, TweetHelper. */
+/** Sharing with a photo, the Facebook and Twitter logins, TweetHelper. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BaseActivityTest.JpegCamera.class)
 public class BaseActivityTest {

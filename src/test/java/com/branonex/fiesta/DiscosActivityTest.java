@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 6 and 7: the detail screen's header and description, the "voy" mark, back and up. */
+/** The detail screen's header and description, the "voy" mark, back and up. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscosActivityTest {
     static ActivityController<MainActivity> main;

@@ -39,7 +39,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 18, 19 and 20: the drawer's rows, the intro, ad clicks and screen views. */
+/** The drawer's rows, the intro, ad clicks and screen views. */
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
     private final List<ActivityController<?>> opened = new ArrayList<>();

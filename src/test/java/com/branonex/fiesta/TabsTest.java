@@ -58,7 +58,7 @@ import java.time.Instant;
 import java.util.Arrays;
 import java.util.Date;
 
-/** Jobs 8 to 12: the detail screen's tabs, and what they show when there is nothing or a server fails. */
+/** The detail screen's tabs, and what they show when there is nothing or a server fails. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
     static final String MEDIA = "http://127.0.0.1:1339/media/";
