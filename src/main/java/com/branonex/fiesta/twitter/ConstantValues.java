@@ -13,6 +13,6 @@ public class ConstantValues extends ConstantsTwitter {
     /**
      * Name and profile image URL of the logged-in Twitter user.
      */
-    public static final String nombre = "TWITTER_NOMBRE";
-    public static final String imagen = "TWITTER_IMAGEN";
+    public static final String PREFERENCE_TWITTER_NOMBRE = "TWITTER_NOMBRE";
+    public static final String PREFERENCE_TWITTER_IMAGEN = "TWITTER_IMAGEN";
 }

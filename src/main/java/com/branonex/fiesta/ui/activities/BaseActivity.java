@@ -164,7 +164,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             } else {
                 SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                 if (sharedPreferences.getBoolean(ConstantValues.PREFERENCE_TWITTER_IS_LOGGED_IN, false)) {
-                    materialDialogLoader.showDialogLogoutTwitter(this, sharedPreferences, sharedPreferences.getString(ConstantValues.nombre, ""));
+                    materialDialogLoader.showDialogLogoutTwitter(this, sharedPreferences, sharedPreferences.getString(ConstantValues.PREFERENCE_TWITTER_NOMBRE, ""));
                 } else {
                     loginTwitter();
                 }
@@ -217,8 +217,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!sharedPreferences.getBoolean(ConstantValues.PREFERENCE_TWITTER_IS_LOGGED_IN, false)) {
             return new UserTwitter("Clica para acceder a Twitter", "android.resource://" + getPackageName() + "/" + R.drawable.tweeticon);
         }
-        return new UserTwitter(sharedPreferences.getString(ConstantValues.nombre, ""),
-                sharedPreferences.getString(ConstantValues.imagen, null));
+        return new UserTwitter(sharedPreferences.getString(ConstantValues.PREFERENCE_TWITTER_NOMBRE, ""),
+                sharedPreferences.getString(ConstantValues.PREFERENCE_TWITTER_IMAGEN, null));
     }
 
     /**
@@ -390,8 +390,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                 editor.putString(ConstantValues.PREFERENCE_TWITTER_OAUTH_TOKEN, accessToken.getToken());
                 editor.putString(ConstantValues.PREFERENCE_TWITTER_OAUTH_TOKEN_SECRET, accessToken.getTokenSecret());
                 editor.putBoolean(ConstantValues.PREFERENCE_TWITTER_IS_LOGGED_IN, true);
-                editor.putString(ConstantValues.nombre, user.getName());
-                editor.putString(ConstantValues.imagen, user.getProfileImageURL());
+                editor.putString(ConstantValues.PREFERENCE_TWITTER_NOMBRE, user.getName());
+                editor.putString(ConstantValues.PREFERENCE_TWITTER_IMAGEN, user.getProfileImageURL());
                 editor.commit();
                 return true;
             } catch (TwitterException e) {

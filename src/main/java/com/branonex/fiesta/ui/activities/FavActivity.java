@@ -56,7 +56,7 @@ public class FavActivity extends BaseActivity {
     /**
      * Starting value only; onCreate always overwrites it before any data is loaded.
      */
-    private int NUM_MAX_FAV = 5;
+    private int numMaxFav = 5;
 
 
     @Override
@@ -103,19 +103,19 @@ public class FavActivity extends BaseActivity {
         // Anything else, including -1, falls back to 5.
         switch (position) {
             case 0:
-                NUM_MAX_FAV = 3;
+                numMaxFav = 3;
                 break;
             case 1:
-                NUM_MAX_FAV = 5;
+                numMaxFav = 5;
                 break;
             case 2:
-                NUM_MAX_FAV = 7;
+                numMaxFav = 7;
                 break;
             case -1:
-                NUM_MAX_FAV = 5;
+                numMaxFav = 5;
                 break;
             default:
-                NUM_MAX_FAV = 5;
+                numMaxFav = 5;
                 break;
         }
 
@@ -164,14 +164,14 @@ public class FavActivity extends BaseActivity {
     }
 
     /**
-     * Keeps only the first NUM_MAX_FAV items in the order received. For example, 8 items with a
+     * Keeps only the first numMaxFav items in the order received. For example, 8 items with a
      * cap of 3 keep items 0 to 2. An empty list gives an empty adapter.
      */
     public void loadData(List<Discos> items) {
         ArrayList<Discos> favs = new ArrayList<>();
 
         for (int i = 0; i < items.size(); i++) {
-            if (i < NUM_MAX_FAV) {
+            if (i < numMaxFav) {
                 favs.add(items.get(i));
             }
         }
@@ -201,7 +201,7 @@ public class FavActivity extends BaseActivity {
             Log.d("ttt", d.getNombre() + " = " + d.getVisitasPersonal());
             if (d.getVisitasPersonal() == 0) {
 
-            } else if (mContentItems.size() < NUM_MAX_FAV) {
+            } else if (mContentItems.size() < numMaxFav) {
                 mContentItems.add(d);
             } else {
                 break;
@@ -210,10 +210,10 @@ public class FavActivity extends BaseActivity {
 
         Collections.sort(mContentItems, new Comparator<Discos>() {
             @Override
-            public int compare(Discos chair1, Discos chair2) {
+            public int compare(Discos p1, Discos p2) {
                 // Descending by personal visits. For example, 4 and 9 give 5, so the 9 sorts
                 // first.
-                return chair2.getVisitasPersonal() - chair1.getVisitasPersonal();
+                return p2.getVisitasPersonal() - p1.getVisitasPersonal();
             }
         });
 

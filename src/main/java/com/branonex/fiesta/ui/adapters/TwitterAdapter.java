@@ -36,10 +36,10 @@ public class TwitterAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public ArrayList<Tweet> searchResults;
     private Activity activity;
     /**
-     * VIEW_PROG (0) marks tweets that have images. VIEW_ITEM (1) marks tweets with none.
+     * VIEW_CON_FOTO (0) marks tweets that have images. VIEW_SIN_FOTO (1) marks tweets with none.
      */
-    private final int VIEW_ITEM = 1;
-    private final int VIEW_PROG = 0;
+    private final int VIEW_SIN_FOTO = 1;
+    private final int VIEW_CON_FOTO = 0;
     private FragmentManager fm;
     private TweetController tweetController;
 
@@ -54,8 +54,8 @@ public class TwitterAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder vh;
         View v;
-        // Every type except VIEW_PROG gets the layout without photos.
-        if (viewType == VIEW_PROG) {
+        // Every type except VIEW_CON_FOTO gets the layout without photos.
+        if (viewType == VIEW_CON_FOTO) {
             v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.tweet_item, viewGroup, false);
             vh = new ViewHolder(v);
             return vh;
@@ -224,11 +224,11 @@ public class TwitterAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemViewType(int position) {
-        // A null or empty image list gives VIEW_ITEM. Any image gives VIEW_PROG.
+        // A null or empty image list gives VIEW_SIN_FOTO. Any image gives VIEW_CON_FOTO.
         if (searchResults.get(position).getImages() == null || searchResults.get(position).getImages().size() == 0) {
-            return VIEW_ITEM;
+            return VIEW_SIN_FOTO;
         } else {
-            return VIEW_PROG;
+            return VIEW_CON_FOTO;
         }
     }
 

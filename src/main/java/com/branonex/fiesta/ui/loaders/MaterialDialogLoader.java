@@ -167,8 +167,8 @@ public class MaterialDialogLoader {
                         editor.putString(ConstantValues.PREFERENCE_TWITTER_OAUTH_TOKEN, "");
                         editor.putString(ConstantValues.PREFERENCE_TWITTER_OAUTH_TOKEN_SECRET, "");
                         editor.putBoolean(ConstantValues.PREFERENCE_TWITTER_IS_LOGGED_IN, false);
-                        editor.putString(ConstantValues.nombre, "");
-                        editor.putString(ConstantValues.imagen, "");
+                        editor.putString(ConstantValues.PREFERENCE_TWITTER_NOMBRE, "");
+                        editor.putString(ConstantValues.PREFERENCE_TWITTER_IMAGEN, "");
                         editor.commit();
                         // On older Android versions CookieSyncManager must exist before
                         // CookieManager is used. Dropping session cookies keeps the WebView from
