@@ -48,10 +48,10 @@ public class DiscoController {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Discos");
         query.getInBackground(item.getId(), new GetCallback<ParseObject>() {
             @Override
-            public void done(ParseObject gameScore, ParseException e) {
+            public void done(ParseObject parseDisco, ParseException e) {
                 if (e == null) {
-                    gameScore.increment("visitas", -1);
-                    gameScore.saveInBackground();
+                    parseDisco.increment("visitas", -1);
+                    parseDisco.saveInBackground();
                 }
             }
         });
@@ -73,12 +73,12 @@ public class DiscoController {
         ParseQuery<ParseObject> query = ParseQuery.getQuery("Discos");
         query.getInBackground(item.getId(), new GetCallback<ParseObject>() {
             @Override
-            public void done(ParseObject gameScore, ParseException e) {
+            public void done(ParseObject parseDisco, ParseException e) {
                 if (e == null) {
                     // The server increments its own value by one, so it can differ from the local
                     // count, and no other user's change is lost.
-                    gameScore.increment("visitas");
-                    gameScore.saveInBackground();
+                    parseDisco.increment("visitas");
+                    parseDisco.saveInBackground();
                 } else {
                     Log.d("yy", "pufo" + item.getId());
                 }

@@ -154,17 +154,17 @@ public class DiscosDao implements Crud {
      * Returns true when an existing row was updated and false when a new row was created.
      */
     public boolean updateOrCreate(Discos discos) {
-        boolean isCreate;
+        boolean isUpdate;
         if (findByName(discos.getNombre()) == null) {
             create(discos);
-            isCreate = false;
+            isUpdate = false;
         } else {
             // Only visitas, url_image, imagenes and descripcion are overwritten; local-only
             // columns such as voy and orden are kept.
             updateVisitas(discos);
-            isCreate = true;
+            isUpdate = true;
         }
-        return isCreate;
+        return isUpdate;
     }
 
     @Override
@@ -306,8 +306,8 @@ public class DiscosDao implements Crud {
     public void deleteAll() {
         try {
             // Loads every row, then deletes them all in one call.
-            List<Discos> tweets = helper.getDiscosDao().queryForAll();
-            helper.getDiscosDao().delete(tweets);
+            List<Discos> discos = helper.getDiscosDao().queryForAll();
+            helper.getDiscosDao().delete(discos);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -35,13 +35,13 @@ public class ParseGetDiscos {
         // locally stored discos.
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List<ParseObject> scoreList, ParseException e) {
+            public void done(List<ParseObject> parseDiscos, ParseException e) {
                 if (e == null) {
 
                     Discos discos;
                     int i = 0;
                     final ParseMapData parseMapData = new ParseMapData();
-                    for (ParseObject p : scoreList) {
+                    for (ParseObject p : parseDiscos) {
 
                         // The counter is incremented before use, so the first row gets orden 1. It
                         // only becomes a disco's orden the first time that disco is stored
@@ -104,13 +104,13 @@ public class ParseGetDiscos {
 
         query.findInBackground(new FindCallback<ParseObject>() {
             @Override
-            public void done(List<ParseObject> scoreList, ParseException e) {
+            public void done(List<ParseObject> parseDiscos, ParseException e) {
                 if (e == null) {
 
                     Discos discos;
                     int i = 0;
                     ParseMapData parseMapData = new ParseMapData();
-                    for (ParseObject p : scoreList) {
+                    for (ParseObject p : parseDiscos) {
 
                         i++;
                         discos = parseMapData.getDisco(p, favActivity, i);

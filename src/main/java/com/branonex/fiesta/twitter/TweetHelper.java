@@ -58,13 +58,13 @@ public class TweetHelper {
      * Exchanges the verifier for an access token and saves both halves. If it throws a
      * TwitterException, nothing is saved.
      */
-    public void storeOAuthVerifier(String OAuth) {
-        AccessToken at = null;
+    public void storeOAuthVerifier(String verifier) {
+        AccessToken accessToken = null;
         try {
-            at = twitter.getOAuthAccessToken(mRequestToken, OAuth);
+            accessToken = twitter.getOAuthAccessToken(mRequestToken, verifier);
 
-            shrpref.writeString(TW_ACCTOKEN, at.getToken());
-            shrpref.writeString(TW_ACCTOKEN_SECRET, at.getTokenSecret());
+            shrpref.writeString(TW_ACCTOKEN, accessToken.getToken());
+            shrpref.writeString(TW_ACCTOKEN_SECRET, accessToken.getTokenSecret());
         } catch (TwitterException e) {
             e.printStackTrace();
         }
@@ -98,7 +98,7 @@ public class TweetHelper {
      */
     public boolean verifyLoginData() {
 
-        boolean l = false;
+        boolean loggedIn = false;
 
         if (shrpref.isExist(constants.TW_ACCTOKEN)) {
 
@@ -108,14 +108,14 @@ public class TweetHelper {
 
                 Log.e("shrpref.isExist->","true");
 
-                l = true;
+                loggedIn = true;
             }
                 else Log.e("shrpref.isExist","false");
 
         }
         else Log.e("shrpref.isExist","false");
 
-        return l;
+        return loggedIn;
 
     }
 

@@ -128,7 +128,7 @@ public class CameraActivity extends Activity {
     public static Camera getCameraInstance()
     {
         Camera objCam = null;
-        int idcaramerafront = -1;
+        int idcamarafront = -1;
         int idcamara = -1;
 
         // Prefer the front camera, fall back to the back camera
@@ -139,7 +139,7 @@ public class CameraActivity extends Activity {
             Camera.getCameraInfo(i, info);
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT)
             {
-                idcaramerafront = i;
+                idcamarafront = i;
                 break;
             }
             else if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK)
@@ -149,12 +149,12 @@ public class CameraActivity extends Activity {
             }
         }
 
-        if (idcaramerafront == -1)
-            idcaramerafront = idcamara;
+        if (idcamarafront == -1)
+            idcamarafront = idcamara;
 
         try
         {
-            objCam = Camera.open(idcaramerafront);
+            objCam = Camera.open(idcamarafront);
 
         }
         catch(Exception ex)

@@ -94,7 +94,7 @@ public class DiscosActivity extends BaseActivity  {
     private Discos d;
     AdView mAdView;
     int color;
-    private Discos discos;
+    private Discos discoIbas;
     DiscosDao discosDao;
     String nombre;
     private int position;
@@ -199,7 +199,7 @@ public class DiscosActivity extends BaseActivity  {
 
                 if(discosDao.findByVoy() != null && discosDao.findByVoy().size() > 0)
                 {
-                    b.putParcelable("discoIbas",discos);
+                    b.putParcelable("discoIbas",discoIbas);
                 }
                 else
                 {
@@ -229,7 +229,7 @@ public class DiscosActivity extends BaseActivity  {
             b.putParcelable("disco", d);
             if(discosDao.findByVoy() != null && discosDao.findByVoy().size() > 0)
             {
-                b.putParcelable("discoIbas",discos);
+                b.putParcelable("discoIbas",discoIbas);
             }
             else
             {
@@ -313,9 +313,9 @@ public class DiscosActivity extends BaseActivity  {
 
     public void initUiData() {
 
-        Typeface TF = Typeface.createFromAsset(getAssets(), "HaloHandletter.otf");
-        nombreDisco.setTypeface(TF);
-        visitas.setTypeface(TF);
+        Typeface typeface = Typeface.createFromAsset(getAssets(), "HaloHandletter.otf");
+        nombreDisco.setTypeface(typeface);
+        visitas.setTypeface(typeface);
 
         nombreDisco.setText(nombre);
         visitas.setText(""+d.getVisitas());
@@ -415,7 +415,7 @@ public class DiscosActivity extends BaseActivity  {
                     if (discosDao.findByVoy().size() == 0) {
                         d.setVoy(true);
                         // No earlier choice exists, so nothing is reported as "discoIbas".
-                        discos = null;
+                        discoIbas = null;
                         addVisita();
                     } else {
 
@@ -430,8 +430,8 @@ public class DiscosActivity extends BaseActivity  {
 
                                         // Kept so back or up can return the abandoned choice as
                                         // "discoIbas".
-                                        discos = discotecas.get(0);
-                                        discos.setVoy(false);
+                                        discoIbas = discotecas.get(0);
+                                        discoIbas.setVoy(false);
                                         discotecas.get(0).setVoy(false);
                                         // Moving the mark shifts one visit: the old choice loses 1
                                         // and d gains 1, both locally and on the server below.
@@ -441,13 +441,13 @@ public class DiscosActivity extends BaseActivity  {
                                         d.setVoy(true);
                                         addVisita();
 
-                                        ParseQuery<ParseObject> query2 = ParseQuery.getQuery("Discos");
+                                        ParseQuery<ParseObject> query = ParseQuery.getQuery("Discos");
 
-                                        query2.getInBackground(discotecas.get(0).getId(), new GetCallback<ParseObject>() {
-                                            public void done(ParseObject gameScore, ParseException e) {
+                                        query.getInBackground(discotecas.get(0).getId(), new GetCallback<ParseObject>() {
+                                            public void done(ParseObject parseDisco, ParseException e) {
                                                 if (e == null) {
-                                                    gameScore.increment("visitas", -1);
-                                                    gameScore.saveInBackground();
+                                                    parseDisco.increment("visitas", -1);
+                                                    parseDisco.saveInBackground();
                                                 }
                                             }
                                         });
@@ -492,10 +492,10 @@ public class DiscosActivity extends BaseActivity  {
         // The server increments its own count; a failed fetch is only logged and the server
         // value is not incremented.
         query.getInBackground(d.getId(), new GetCallback<ParseObject>() {
-            public void done(ParseObject gameScore, ParseException e) {
+            public void done(ParseObject parseDisco, ParseException e) {
                 if (e == null) {
-                    gameScore.increment("visitas");
-                    gameScore.saveInBackground();
+                    parseDisco.increment("visitas");
+                    parseDisco.saveInBackground();
                 } else {
                     Log.d("yy","pufo"+d.getId());
                 }

@@ -300,10 +300,10 @@ public class MainActivity extends BaseActivity implements OnStartDragListener, S
         Log.d("www", "visitas");
         Collections.sort(mContentItems, new Comparator<Discos>() {
             @Override
-            public int compare(Discos chair1, Discos chair2) {
+            public int compare(Discos p1, Discos p2) {
                 // Descending by total visits. For example, 12 and 30 give 18, so the 30 sorts
                 // first.
-                return chair2.getVisitas() - chair1.getVisitas();
+                return p2.getVisitas() - p1.getVisitas();
             }
         });
         goFirst();
@@ -317,10 +317,10 @@ public class MainActivity extends BaseActivity implements OnStartDragListener, S
 
         Collections.sort(mContentItems, new Comparator<Discos>() {
             @Override
-            public int compare(Discos chair1, Discos chair2) {
+            public int compare(Discos p1, Discos p2) {
                 // Uses String.compareTo, so the order is case-sensitive and uppercase names sort
                 // before lowercase ones.
-                return chair1.getNombre().compareTo(chair2.getNombre());
+                return p1.getNombre().compareTo(p2.getNombre());
 
             }
         });

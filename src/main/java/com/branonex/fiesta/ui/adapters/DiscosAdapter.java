@@ -164,8 +164,8 @@ public class DiscosAdapter extends RecyclerView.Adapter<DiscosHolder> implements
         Log.d("www", "visitas");
         Collections.sort(items, new Comparator<Discos>() {
             @Override
-            public int compare(Discos chair1, Discos chair2) {
-                return chair2.getVisitas() - chair1.getVisitas();
+            public int compare(Discos p1, Discos p2) {
+                return p2.getVisitas() - p1.getVisitas();
             }
         });
         goFirst();
@@ -176,8 +176,8 @@ public class DiscosAdapter extends RecyclerView.Adapter<DiscosHolder> implements
         Log.d("www", "nombre");
         Collections.sort(items, new Comparator<Discos>() {
             @Override
-            public int compare(Discos chair1, Discos chair2) {
-                return chair1.getNombre().compareTo(chair2.getNombre());
+            public int compare(Discos p1, Discos p2) {
+                return p1.getNombre().compareTo(p2.getNombre());
             }
         });
         goFirst();

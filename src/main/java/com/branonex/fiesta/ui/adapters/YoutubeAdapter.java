@@ -1,6 +1,5 @@
 package com.branonex.fiesta.ui.adapters;
 
-import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -116,8 +115,7 @@ public class YoutubeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         @OnClick(R.id.item)
         public void onItemClick(View view) {
             Log.d("click", "works");
-            Context context = view.getContext();
-            String DEVELOPER_KEY = view.getContext().getString(R.string.DEVELOPER_KEY);
+            String developerKey = view.getContext().getString(R.string.DEVELOPER_KEY);
             // Uses the adapter position at click time, not the bound index, so clicks after the
             // list shifts reach the current item. While the list is being updated the row has no
             // position, and the tap does nothing.
@@ -134,7 +132,7 @@ public class YoutubeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             activity.adsDao.update(ads);
             activity.showInterstitial();
             // Starts the video at 0 ms with autoplay and lightbox mode both on.
-            view.getContext().startActivity(YouTubeStandalonePlayer.createVideoIntent(activity, DEVELOPER_KEY, video.getId(), 0, true, true));
+            view.getContext().startActivity(YouTubeStandalonePlayer.createVideoIntent(activity, developerKey, video.getId(), 0, true, true));
 
         }
 

@@ -69,9 +69,9 @@ public class SesionesFragment extends Fragment {
 
         // The query starts before the adapter is set up. done runs later on the main thread, after
         // onViewCreated has returned, so mAdapter is assigned by then.
-        ParseQuery<ParseObject> query2 = ParseQuery.getQuery("Relaciones");
-        query2.whereEqualTo("discoteca", discos.getNombre());
-        query2.findInBackground(new FindCallback<ParseObject>() {
+        ParseQuery<ParseObject> query = ParseQuery.getQuery("Relaciones");
+        query.whereEqualTo("discoteca", discos.getNombre());
+        query.findInBackground(new FindCallback<ParseObject>() {
             @Override
             public void done(List<ParseObject> relaciones, ParseException e) {
                 if (e == null) {
@@ -86,12 +86,12 @@ public class SesionesFragment extends Fragment {
                         // "b.jpg"]. A missing urlFlyer leaves flyers null.
                         if(p.getString("urlFlyer")!= null)
                             flyers = new ArrayList<>(Arrays.asList(p.getString("urlFlyer").trim().split("\\s*;\\s*")));
-                        Relaciones r2 = new Relaciones(p.getString("nombre"),
+                        Relaciones relacion = new Relaciones(p.getString("nombre"),
                                 p.getString("telf"),
                                 p.getString("descripcion"),
                                 flyers,
                                 p.getString("discoteca"));
-                        relacionesArrayList.add(r2);
+                        relacionesArrayList.add(relacion);
                     }
 
                     // Found records are stored on discos and then copied into mItems, so the
