@@ -295,8 +295,7 @@ public class FacebookShare {
 
     private boolean hasPublishPermission() {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
-        // Same permission string as PERMISSION.
-        return accessToken != null && accessToken.getPermissions().contains("publish_actions");
+        return accessToken != null && accessToken.getPermissions().contains(PERMISSION);
     }
 
     /**

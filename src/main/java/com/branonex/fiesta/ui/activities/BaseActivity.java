@@ -60,8 +60,8 @@ import twitter4j.auth.RequestToken;
  */
 public abstract class BaseActivity extends AppCompatActivity {
 
-    private static final int REQUEST_CAMERA = 100;
-    private static final int REQUEST_TWITTER = 3;
+    protected static final int REQUEST_CAMERA = 100;
+    protected static final int REQUEST_TWITTER = 3;
     private static final int REQUEST_PERMISSION_CAMERA = 200;
     /**
      * The interstitial is shown on every fifth counted click.

@@ -268,9 +268,9 @@ public class DiscosActivity extends BaseActivity  {
 
         if (getFacebookShare() != null)
             getFacebookShare().getCallbackManager().onActivityResult(requestCode, resultCode, data);
-        // Request 100 is the photo capture. Request 3 is the Twitter sign-in, whose verifier is
-        // read from the "result" URL's query parameters.
-        if (requestCode == 100) {
+        // REQUEST_CAMERA is the photo capture. REQUEST_TWITTER is the Twitter sign-in, whose
+        // verifier is read from the "result" URL's query parameters.
+        if (requestCode == REQUEST_CAMERA) {
             if (resultCode == RESULT_OK) {
                 Log.d("fileuri", fileUri.toString());
                setData(fileUri.toString());
@@ -279,7 +279,7 @@ public class DiscosActivity extends BaseActivity  {
             }
         }
 
-        if(requestCode == 3)
+        if(requestCode == REQUEST_TWITTER)
         {
             String datos;
             if(data != null)
@@ -305,7 +305,7 @@ public class DiscosActivity extends BaseActivity  {
                 }
             }
 
-            // Runs for request 3 whether or not any data came back.
+            // Runs for REQUEST_TWITTER whether or not any data came back.
             updateUI();
         }
 

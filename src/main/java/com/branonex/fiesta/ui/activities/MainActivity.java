@@ -395,7 +395,7 @@ public class MainActivity extends BaseActivity implements OnStartDragListener, S
 
         }
 
-        if (requestCode == 100) {
+        if (requestCode == REQUEST_CAMERA) {
             if (resultCode == RESULT_OK) {
                 // On success, fileUri is passed to setData as a string.
                 setData(fileUri.toString());
@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity implements OnStartDragListener, S
         }
 
         //autenticacion twitter
-        if (requestCode == 3) {
+        if (requestCode == REQUEST_TWITTER) {
 
             // The Twitter login returns its callback URL in "result". The oauth verifier query
             // parameter from it goes to the access token task.
@@ -422,7 +422,7 @@ public class MainActivity extends BaseActivity implements OnStartDragListener, S
                     new TwitterGetAccessTokenTask().execute("");
                 }
             }
-            // Runs whenever request code 3 returns, even without data.
+            // Runs whenever REQUEST_TWITTER returns, even without data.
             updateUI();
         }
 

@@ -21,7 +21,7 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
      * clearView calls onFinish only when this holds SCROLL. Each drag starts as SCROLL, so a long
      * press released without moving also reaches onFinish.
      */
-    private int swipeOrScroll = 0;
+    private int swipeOrScroll = SCROLL;
 
     public SimpleItemTouchHelperCallback(ItemTouchHelperAdapter adapter) {
         mAdapter = adapter;
@@ -162,7 +162,7 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
             for (int i = 0; i < recyclerView.getAdapter().getItemCount(); i++) {
                 if (i != position) {
                     if (recyclerView.findViewHolderForAdapterPosition(i) != null)
-                        recyclerView.findViewHolderForAdapterPosition(i).itemView.setAlpha(1.0f);
+                        recyclerView.findViewHolderForAdapterPosition(i).itemView.setAlpha(ALPHA_FULL);
                 }
             }
 
