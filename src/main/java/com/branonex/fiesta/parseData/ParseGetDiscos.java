@@ -68,13 +68,9 @@ public class ParseGetDiscos {
                     Collections.sort(discotecas, new Comparator<Discos>() {
                         @Override
                         public int compare(Discos p1, Discos p2) {
-                            return new Integer(p1.getOrden()).compareTo(new Integer(p2.getOrden()));
+                            return Integer.compare(p1.getOrden(), p2.getOrden());
                         }
                     });
-
-                    for(Discos d : mContentItems){
-
-                    }
 
                     activity.hideLoadingProgress();
                     activity.loadData(discotecas);
@@ -146,7 +142,7 @@ public class ParseGetDiscos {
                     Collections.sort(discotecas, new Comparator<Discos>() {
                         @Override
                         public int compare(Discos p1, Discos p2) {
-                            return new Integer(p2.getVisitasPersonal()).compareTo(new Integer(p1.getVisitasPersonal()));
+                            return Integer.compare(p2.getVisitasPersonal(), p1.getVisitasPersonal());
                         }
                     });
 

@@ -31,20 +31,19 @@ public class TweetHelper {
      * Set by getAuthenticationURL; storeOAuthVerifier exchanges it with the verifier.
      */
     private RequestToken mRequestToken = null;
-    ConstantsTwitter constants = new ConstantsTwitter();
     SharedPrefHelper shrpref;
     private Twitter twitter;
 
     public TweetHelper(Context context)
     {
 
-        this.OAUTH_CONSUMER_KEY = constants.OAUTH_CONSUMER_KEY;
-        this.OAUTH_CONSUMER_SECRET = constants.OAUTH_CONSUMER_SECRET;
-        this.CALLBACKURL = constants.TWITTER_CALLBACK;
-        this.TW_ACCTOKEN = constants.TW_ACCTOKEN;
-        this.TW_ACCTOKEN_SECRET = constants.TW_ACCTOKEN_SECRET;
+        this.OAUTH_CONSUMER_KEY = ConstantsTwitter.OAUTH_CONSUMER_KEY;
+        this.OAUTH_CONSUMER_SECRET = ConstantsTwitter.OAUTH_CONSUMER_SECRET;
+        this.CALLBACKURL = ConstantsTwitter.TWITTER_CALLBACK;
+        this.TW_ACCTOKEN = ConstantsTwitter.TW_ACCTOKEN;
+        this.TW_ACCTOKEN_SECRET = ConstantsTwitter.TW_ACCTOKEN_SECRET;
 
-        shrpref = new SharedPrefHelper(constants.SHARED_PREF_NAME, context);
+        shrpref = new SharedPrefHelper(ConstantsTwitter.SHARED_PREF_NAME, context);
 
         twitter = new TwitterFactory().getInstance();
         twitter.setOAuthConsumer(OAUTH_CONSUMER_KEY, OAUTH_CONSUMER_SECRET);
@@ -100,11 +99,11 @@ public class TweetHelper {
 
         boolean loggedIn = false;
 
-        if (shrpref.isExist(constants.TW_ACCTOKEN)) {
+        if (shrpref.isExist(ConstantsTwitter.TW_ACCTOKEN)) {
 
             Log.e("shrpref.isExist","true");
 
-            if (shrpref.isExist(constants.TW_ACCTOKEN_SECRET)) {
+            if (shrpref.isExist(ConstantsTwitter.TW_ACCTOKEN_SECRET)) {
 
                 Log.e("shrpref.isExist->","true");
 
@@ -128,8 +127,8 @@ public class TweetHelper {
         boolean sent = false;
         Log.e("Tweet send_tweet","started");
 
-        String accessToken = shrpref.getString(constants.TW_ACCTOKEN);
-        String accessTokenSecret = shrpref.getString(constants.TW_ACCTOKEN_SECRET);
+        String accessToken = shrpref.getString(ConstantsTwitter.TW_ACCTOKEN);
+        String accessTokenSecret = shrpref.getString(ConstantsTwitter.TW_ACCTOKEN_SECRET);
 
 
         Log.e("accessToken= " + (accessToken != null), "accessTokenSecret " + (accessTokenSecret != null));

@@ -111,7 +111,6 @@ public class MainActivity extends BaseActivity implements OnStartDragListener, S
             adsDao.create(ads);
         } else {
             Log.d("add", "no ads");
-            Ads ads = adsDao.findAll().get(0);
         }
         // The intro is shown once, on the first start.
         Ads primera = adsDao.findAll().get(0);
@@ -143,8 +142,7 @@ public class MainActivity extends BaseActivity implements OnStartDragListener, S
 
         // -1 when no sort choice has been saved yet. The adapter's search follows it.
         SharedPreferences sharedPref = getPreferences(MODE_PRIVATE);
-        int prefs = sharedPref.getInt("spinner1", -1);
-        orden = prefs;
+        orden = sharedPref.getInt("spinner1", -1);
 
         createRecyclerView();
         parseGetDiscos.getAllDiscos(this);
@@ -285,7 +283,7 @@ public class MainActivity extends BaseActivity implements OnStartDragListener, S
             @Override
             public int compare(Discos p1, Discos p2) {
                 // Ascending by each disco's orden value.
-                return new Integer(p1.getOrden()).compareTo(new Integer(p2.getOrden()));
+                return Integer.compare(p1.getOrden(), p2.getOrden());
             }
         });
 

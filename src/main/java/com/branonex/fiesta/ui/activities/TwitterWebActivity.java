@@ -1,7 +1,6 @@
 package com.branonex.fiesta.ui.activities;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.webkit.WebView;
@@ -15,7 +14,6 @@ import com.branonex.fiesta.twitter.ConstantsTwitter;
 
 public class TwitterWebActivity extends AppCompatActivity {
 
-    ConstantsTwitter constants;
     private Intent mIntent;
 
     @Override
@@ -32,7 +30,6 @@ public class TwitterWebActivity extends AppCompatActivity {
         t.send(new HitBuilders.AppViewBuilder().build());
 
         mIntent = getIntent();
-        constants = new ConstantsTwitter();
         String url=(String)mIntent.getExtras().get("URL");
         WebView webView = (WebView) findViewById( R.id.webview );
         webView.setWebViewClient(new WebViewClient() {
@@ -40,10 +37,8 @@ public class TwitterWebActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Only the redirect to the callback ends the login; other pages load in the view.
-                if (url.startsWith(constants.TWITTER_CALLBACK))
+                if (url.startsWith(ConstantsTwitter.TWITTER_CALLBACK))
                 {
-                    Uri uri = Uri.parse(url);
-                    String oauthVerifier = uri.getQueryParameter("oauth_verifier");
                     mIntent.putExtra("result", url);
                     setResult(RESULT_OK, mIntent);
                     finish();

@@ -153,7 +153,7 @@ public class DiscosAdapter extends RecyclerView.Adapter<DiscosHolder> implements
         Collections.sort(items, new Comparator<Discos>() {
             @Override
             public int compare(Discos p1, Discos p2) {
-                return new Integer(p1.getOrden()).compareTo(new Integer(p2.getOrden()));
+                return Integer.compare(p1.getOrden(), p2.getOrden());
             }
         });
         goFirst();

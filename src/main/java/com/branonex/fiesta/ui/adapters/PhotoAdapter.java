@@ -61,10 +61,9 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.AppsViewHold
 	}
 
 	@Override
-	public void onBindViewHolder(AppsViewHolder holder, final int position){
+	public void onBindViewHolder(final AppsViewHolder holder, final int position){
 		// datos is kept by reference, so changes by the caller appear only after a notify.
 		final String item = datos.get(position);
-		final AppsViewHolder holder2 = holder;
 
 		holder.bindTitular(item);
 		// The listener is replaced on every bind because holders are recycled. It keeps the
@@ -73,13 +72,13 @@ public class PhotoAdapter extends RecyclerView.Adapter<PhotoAdapter.AppsViewHold
 			@Override
 			public void onClick(View v) {
 
-				Intent i = new Intent(holder2.img.getContext(), DetailsActivity.class);
+				Intent i = new Intent(holder.img.getContext(), DetailsActivity.class);
 				Bundle b = new Bundle();
 				// DetailsActivity must read these same keys, IMAGENES and INDICE.
 				b.putStringArrayList("IMAGENES", datos);
 				b.putInt("INDICE",position);
 				i.putExtras(b);
-				holder2.img.getContext().startActivity(i);
+				holder.img.getContext().startActivity(i);
 			}
 		});
 	}

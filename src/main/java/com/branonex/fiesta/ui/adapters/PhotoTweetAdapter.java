@@ -61,10 +61,9 @@ public class PhotoTweetAdapter extends RecyclerView.Adapter<PhotoTweetAdapter.Ap
 	}
 
 	@Override
-	public void onBindViewHolder(AppsViewHolder holder, final int position){
+	public void onBindViewHolder(final AppsViewHolder holder, final int position){
 		// datos is shared, not copied, and the whole list is handed to DetailsActivity.
 		final String item = datos.get(position);
-		final AppsViewHolder holder2 = holder;
 
 		holder.bindTitular(item);
 		// This is set on each bind because the holder may have been recycled from another
@@ -73,13 +72,13 @@ public class PhotoTweetAdapter extends RecyclerView.Adapter<PhotoTweetAdapter.Ap
 			@Override
 			public void onClick(View v) {
 
-				Intent i = new Intent(holder2.img.getContext(), DetailsActivity.class);
+				Intent i = new Intent(holder.img.getContext(), DetailsActivity.class);
 				Bundle b = new Bundle();
 				// The keys IMAGENES and INDICE must match what DetailsActivity reads.
 				b.putStringArrayList("IMAGENES", datos);
 				b.putInt("INDICE",position);
 				i.putExtras(b);
-				holder2.img.getContext().startActivity(i);
+				holder.img.getContext().startActivity(i);
 			}
 		});
 	}
