@@ -22,6 +22,7 @@ import com.facebook.share.Sharer;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.branonex.fiesta.R;
+import com.branonex.fiesta.enums.PendingAction;
 import com.branonex.fiesta.model.User;
 import com.branonex.fiesta.ui.activities.BaseActivity;
 import com.branonex.fiesta.ui.loaders.SnackBarLoader;
@@ -296,16 +297,6 @@ public class FacebookShare {
     private boolean hasPublishPermission() {
         AccessToken accessToken = AccessToken.getCurrentAccessToken();
         return accessToken != null && accessToken.getPermissions().contains(PERMISSION);
-    }
-
-    /**
-     * This nested type is used in this class, not the one in the enums package. The two have the
-     * same constants but are distinct types.
-     */
-    private enum PendingAction {
-        NONE,
-        POST_PHOTO,
-        POST_STATUS_UPDATE
     }
 
 }
