@@ -288,7 +288,7 @@ public class DiscosDao implements Crud {
 
             if (discos.size() > 0) {
                 Discos d = discos.get(0);
-                d.setVisitasPersonal(discos.get(0).getVisitasPersonal() + 1);
+                d.setVisitasPersonal(d.getVisitasPersonal() + 1);
                 object.setVisitasPersonal(d.getVisitasPersonal());
 
                 UpdateBuilder<Discos, String> updateBuilder = helper.getDiscosDao().updateBuilder();

@@ -294,13 +294,11 @@ public class DiscosActivity extends BaseActivity  {
 
                         String oauthVerifier = uri.getQueryParameter(ConstantValues.URL_PARAMETER_TWITTER_OAUTH_VERIFIER);
 
-                        BaseActivity.TwitterGetAccessTokenTask twitterGetAccessTokenTask = new TwitterGetAccessTokenTask();
-                        twitterGetAccessTokenTask.execute(oauthVerifier);
+                        new TwitterGetAccessTokenTask().execute(oauthVerifier);
                     }
                     else
                     {
-                        BaseActivity.TwitterGetAccessTokenTask twitterGetAccessTokenTask = new TwitterGetAccessTokenTask();
-                        twitterGetAccessTokenTask.execute("");
+                        new TwitterGetAccessTokenTask().execute("");
                     }
                 }
             }
